@@ -1,0 +1,9 @@
+package com.lanlevan.module.database;
+
+/**
+ * Sort direction for a query.
+ */
+public enum Order {
+    ASC,
+    DESC
+}

@@ -1,0 +1,7 @@
+package com.lanlevan.module.offlineroam.enitity;
+
+/**
+ * Has no members.
+ */
+public class View {
+}

@@ -1,0 +1,7 @@
+package com.lanlevan.module.panoplayer.roam;
+
+/**
+ * Has no members.
+ */
+public class RoamUtils {
+}

@@ -1,0 +1,7 @@
+package com.lanlevan.module.plugin;
+
+/**
+ * Has no members.
+ */
+public class DetuPlugin {
+}

@@ -1,0 +1,80 @@
+package com.lanlevan.vr.data.service;
+
+import com.lanlevan.vr.application.DTDelegate;
+import com.lanlevan.vr.data.bean.OfflineInfoType;
+import com.lanlevan.vr.data.dao.OfflineInfo;
+import com.lanlevan.vr.data.dao.OfflineInfoDao;
+
+import java.util.Date;
+import java.util.List;
+
+import org.a.a.g.k;
+import org.a.a.g.m;
+
+/**
+ * Static helpers over OfflineInfoDao; the type is stored as its enum ordinal, so reordering
+ * OfflineInfoType changes which rows match.
+ */
+public class OfflineInfoDaoAgent {
+    /**
+     * An empty subType means "any subType" when querying, and is what a null subType is saved as.
+     */
+    public static String DEFAULT_SUBTYPE = "";
+
+    public static OfflineInfo getOfflineInfo(OfflineInfoType type, String subType) {
+        m conditionType = OfflineInfoDao.Properties.Type.a(Integer.valueOf(type.ordinal()));
+        k<OfflineInfo> queryBuilder = getDao().queryBuilder();
+        // Throws on a null subType, unlike the save and delete paths which map null to the
+        // default.
+        if (subType.equals(DEFAULT_SUBTYPE)) {
+            queryBuilder.a(conditionType);
+        } else {
+            queryBuilder.a(conditionType, OfflineInfoDao.Properties.SubType.a((Object) subType));
+        }
+        List<OfflineInfo> offlineInfos = queryBuilder.g();
+        // When several rows match, only the first returned one is used.
+        return offlineInfos.isEmpty() ? null : offlineInfos.get(0);
+    }
+
+    public static String getOfflineInfoJsonString(OfflineInfoType type, String subType) {
+        OfflineInfo offlineInfo = getOfflineInfo(type, subType);
+        if (offlineInfo == null) {
+            return null;
+        } else {
+            return offlineInfo.getOfflineData();
+        }
+    }
+
+    public static boolean saveOfflineInfoJsonString(OfflineInfoType type, String subType, String dataString) {
+        return saveOfflineInfoJsonString(type, subType, dataString, null);
+    }
+
+    public static boolean saveOfflineInfoJsonString(OfflineInfoType type, String subType, String dataString, String dataStringContext) {
+        if (subType == null) {
+            subType = DEFAULT_SUBTYPE;
+        }
+        // Id is null, so insertOrReplace always adds a new row rather than replacing an existing
+        // one of the same type.
+        OfflineInfo offlineInfo = new OfflineInfo(null, type.ordinal(), subType, dataString, dataStringContext, new Date());
+        long returnId = getDao().insertOrReplace(offlineInfo);
+        // True only for a positive row id.
+        return returnId > 0;
+    }
+
+    public static boolean deleteOfflineInfo(OfflineInfoType type, String subType) {
+        if (subType == null) {
+            subType = DEFAULT_SUBTYPE;
+        }
+        OfflineInfo offlineInfo = getOfflineInfo(type, subType);
+        if (offlineInfo != null) {
+            getDao().delete(offlineInfo);
+        }
+        // Always true, whether or not a row existed.
+        return true;
+    }
+
+    private static OfflineInfoDao getDao() {
+        return DTDelegate.getInstance().getDaoSession().getOfflineInfoDao();
+    }
+
+}

@@ -7,7 +7,7 @@
 # - Robolectric finds both through com/android/tools/test_config.properties on the test class path.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-$PWD/target}
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=(-S src/main/res)
@@ -15,7 +15,7 @@ pkgs=com.lanlevan.module:com.lanlevan.panoplayer
 for a in $t/aar/*.aar; do
   d=${a%.aar}
   rm -rf "$d" && mkdir -p "$d" && unzip -qo "$a" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$d" 2>/dev/null || true
-  if [ -f "$d/classes.jar" ]; then (cd $t/classes && unzip -qo "../../$d/classes.jar"); fi
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $t/classes; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
@@ -25,7 +25,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -J $t/generated-sourc
   "${res[@]}" -A src/main/assets -I $framework --extra-packages "$pkgs" -F $t/app.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/app.ap_
+android_resource_apk=$t/app.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.lanlevan.vr
 PROPS

@@ -6,26 +6,25 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lanlevan.vr.application.App;
-import com.lanlevan.vr.application.AppSession;
-import com.lanlevan.vr.application.ErrorNotifier;
-import com.lanlevan.vr.application.PushSettings;
+import com.lanlevan.vr.application.UserStatus;
+import com.lanlevan.vr.application.ExceptionTipToast;
+import com.lanlevan.vr.application.SettingState;
 import com.lanlevan.vr.data.bean.BannerAdsIntegrationInfo;
 import com.lanlevan.vr.data.bean.ChannelClassify;
 import com.lanlevan.vr.data.service.BannerAdService;
 import com.lanlevan.vr.data.service.ChannelService;
-import com.lanlevan.vr.libs.DTUtils;
-import com.lanlevan.vr.libs.LogUtil;
-import com.lanlevan.vr.ui.account.RegisterFragment;
-import com.lanlevan.vr.ui.account.RegisterFragments;
+import com.lanlevan.module.libs.DTUtils;
+import com.lanlevan.module.libs.LogUtil;
+import com.lanlevan.vr.ui.login.LoginRootFragment;
+import com.lanlevan.vr.ui.login.LoginRootFragment_;
 import com.lanlevan.vr.ui.account.SocialHelper;
-import com.lanlevan.vr.ui.login.LoginManager;
-import com.lanlevan.vr.ui.login.LoginState;
+import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.vr.ui.main_screen.MainScreenFactory;
 import com.lanlevan.vr.ui.mine.MineActivity_;
 import com.lanlevan.vr.ui.view.WaitingWithRetryView;
 import com.lanlevan.vr.ui.widget.dialog.DTMoreDialog;
 import com.lanlevan.vr.ui2.ActivityBase;
-import com.lanlevan.vr.ui2.TitleBarContainer;
+import com.lanlevan.module.app.TitleBarContainer;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.List;
@@ -41,7 +40,7 @@ import org.simple.eventbus.Subscriber;
  * Main screen: shows the channel list, or a waiting/retry view when no channels are cached, and
  * opens the register panel or the user's page from the login icon.
  */
-@EActivity(R.layout.activity_main)
+@EActivity(R.layout.activity_main_channels)
 public class MainActivity extends ActivityBase {
 
     @ViewById(R.id.waiting_with_retry_view)
@@ -56,7 +55,7 @@ public class MainActivity extends ActivityBase {
     @ViewById(R.id.iv_login)
     ImageView loginIcon;
 
-    RegisterFragment registerFragment;
+    LoginRootFragment registerFragment;
 
     @Override
     protected void setUpViews() {
@@ -83,7 +82,7 @@ public class MainActivity extends ActivityBase {
         } else {
             showChannels();
         }
-        LoginManager.getInstance().addListener(loginStateListener);
+        UserStatus.addUserStatusChangedListener(loginStateListener);
     }
 
     @Override
@@ -93,7 +92,7 @@ public class MainActivity extends ActivityBase {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        LoginManager.getInstance().removeListener(loginStateListener);
+        UserStatus.removeUserStatusChangedListener(loginStateListener);
     }
 
     private void showChannels(){
@@ -126,7 +125,7 @@ public class MainActivity extends ActivityBase {
                 }
             }, false);
         }catch (Exception e){
-            new ErrorNotifier(this).showError(e.getMessage());
+            new ExceptionTipToast(this).handle(e.getMessage());
             waitingRetryView.setRetryShown(true);
         }
     }
@@ -156,9 +155,9 @@ public class MainActivity extends ActivityBase {
      */
     @Click(R.id.iv_login)
     void initStatusBar(){
-        if (AppSession.isLoggedIn()){
-            if (PushSettings.hasNewMessage()){
-                PushSettings.setHasNewMessage(false);
+        if (UserStatus.isLogin()){
+            if (SettingState.isNewMsgArrived()){
+                SettingState.setNewMsgArrived(false);
                 refreshMineButton();
             }
             openMineActivity();
@@ -166,16 +165,16 @@ public class MainActivity extends ActivityBase {
             registerContainer.setVisibility(View.VISIBLE);
             // A new fragment on every click; the back stack entry lets Back remove it, while
             // onRegistered hides the container itself.
-            registerFragment = RegisterFragments.getInstance().createFragment();
-            registerFragment.setRegisterListener(new RegisterFragment.RegisterListener() {
+            registerFragment = LoginRootFragment_.builder().create();
+            registerFragment.setDestroyListener(new LoginRootFragment.OnDestroyListener() {
                 @Override
-                public void onRegistered() {
+                public void onRootDestroyed() {
                     registerContainer.setVisibility(View.GONE);
                     registerFragment = null;
 
                     // Registration can end without a login, so the user page opens only when a
                     // session exists.
-                    if (AppSession.isLoggedIn()){
+                    if (UserStatus.isLogin()){
                         openMineActivity();
                     }
                 }
@@ -208,8 +207,8 @@ public class MainActivity extends ActivityBase {
      */
     private void refreshMineButton() {
         final int resourceId;
-        if (AppSession.isLoggedIn()) {
-            resourceId = PushSettings.hasNewMessage() ? R.mipmap.main_mine_btn_newinfo : R.mipmap.main_mine_btn;
+        if (UserStatus.isLogin()) {
+            resourceId = SettingState.isNewMsgArrived() ? R.mipmap.main_mine_btn_newinfo : R.mipmap.main_mine_btn;
         } else {
             resourceId = R.mipmap.main_mine_nologging_btn;
         }
@@ -220,20 +219,13 @@ public class MainActivity extends ActivityBase {
         MineActivity_.intentBuilder(this).start();
     }
 
-    private LoginManager.LoginStateListener loginStateListener = new LoginManager.LoginStateListener() {
+    /**
+     * The login state is UserStatus: a login or logout redraws the mine button.
+     */
+    private UserStatus.OnUserStatusChangedListener loginStateListener = new UserStatus.OnUserStatusChangedListener() {
         @Override
-        public void onStateChanged(boolean isLoggedIn, LoginState loginState) {
-            if (isLoggedIn) {
-                // Each login state is attached to this activity and detached when removed;
-                // returning true reports the removal as handled.
-                LoginManager.getInstance().attach(MainActivity.this, loginState);
-            }
-        }
-
-        @Override
-        public boolean onStateRemoved(LoginState loginState) {
-            LoginManager.getInstance().detach(MainActivity.this, loginState);
-            return true;
+        public void onUserStatusChanged(MineDetailInfo userInfo) {
+            refreshMineButton();
         }
     };
 

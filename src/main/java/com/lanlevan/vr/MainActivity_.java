@@ -40,7 +40,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called after super.onCreate, so views are bound via onViewChanged only at this point;
         // code in onCreate of the parent must not touch the @ViewById fields.
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_channels);
     }
 
     private void init_(Bundle savedInstanceState) {

@@ -8,15 +8,15 @@ import com.player.data.panoramas.Scenes;
 
 import java.io.File;
 
-import org.b.a.b.dm;
-import org.b.a.d_2;
-import org.b.a.o;
+import org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * 对应xml配置解析出的数据
  */
 
-@o(a = "DetuVr", b = false)
+@Root(name = "DetuVr", strict = false)
 public class ManagerData implements Parcelable {
 
     /**
@@ -45,11 +45,11 @@ public class ManagerData implements Parcelable {
             return new ManagerData[size];
         }
     };
-    @d_2(a = "settings")
+    @Element(name = "settings")
     public Settings settings;
-    @d_2(a = "scenes")
+    @Element(name = "scenes")
     public Scenes scenes;
-    @d_2(a = "backgroundmusic", c = false)
+    @Element(name = "backgroundmusic", required = false)
     public BackMusic backmp3;
     /**
      * 基本路径
@@ -79,7 +79,7 @@ public class ManagerData implements Parcelable {
     public static ManagerData parseXML(String xml) {
         ManagerData data = null;
         try {
-            data = new dm().a(ManagerData.class, xml);
+            data = new Persister().read(ManagerData.class, xml);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class ManagerData implements Parcelable {
      */
     public boolean writeToFile(File file) {
         try {
-            new dm().b(this, file);
+            new Persister().write(this, file);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

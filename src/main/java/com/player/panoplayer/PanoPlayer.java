@@ -227,9 +227,8 @@ public class PanoPlayer extends GLPlayerView {
                         @Override
                         public void run() {
                             // The data is applied on the main thread, using the initial pano name
-                            // from the settings. This assumes settings is not null, although
-                            // setManagerData checks it later.
-                            setManagerData(data, data.settings.panoinit);
+                            // from the settings; setManagerData reports missing data or settings.
+                            setManagerData(data, data != null && data.settings != null ? data.settings.panoinit : null);
                         }
                     });
                 }

@@ -7,14 +7,22 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.androidannotations.annotations.AfterViews;
 
 /**
- * Base activity that runs initViews after views are injected and reports resume and pause to c_2.
+ * Base activity that runs initViews after views are injected and reports resume and pause to MobclickAgent.
  */
 public abstract class ActivityUmengAnalytics extends AppCompatActivity {
+
+    /**
+     * Non-generic, so the generated subclasses implement HasViews.findViewById(int) on API 26+.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     @AfterViews
     public void baseAfterViews() {
@@ -26,13 +34,13 @@ public abstract class ActivityUmengAnalytics extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.lanlevan.module.database.node.DBColumnType;
 
 import java.util.Collection;
 
-import org.a.a.i_2;
+import org.greenrobot.greendao.Property;
 
 /**
  * One column of a table: its name, type, constraint text and the property that builds query
@@ -14,9 +14,9 @@ public class DBColumn {
     String name;
     DBColumnType type;
     String constraint;
-    i_2 greenDaoProperty;
+    Property greenDaoProperty;
 
-    public DBColumn(String name,DBColumnType type, String constraint, i_2 greenDaoProperty) {
+    public DBColumn(String name,DBColumnType type, String constraint, Property greenDaoProperty) {
         this.name = name;
         this.type=type;
         this.constraint = constraint;
@@ -24,68 +24,64 @@ public class DBColumn {
     }
 
     public WhereConditionWrapper eq(Object value){
-        return new WhereConditionWrapper(greenDaoProperty.a(value));
+        return new WhereConditionWrapper(greenDaoProperty.eq(value));
     }
 
     public WhereConditionWrapper notEq(Object value){
-        return new WhereConditionWrapper(greenDaoProperty.b(value));
+        return new WhereConditionWrapper(greenDaoProperty.notEq(value));
     }
 
-    /**
-     * Same property call as eq with a String argument, so which condition results rests on the
-     * property's String overload.
-     */
     public WhereConditionWrapper like(String value){
-       return new WhereConditionWrapper(greenDaoProperty.a(value));
+       return new WhereConditionWrapper(greenDaoProperty.like(value));
     }
 
     public WhereConditionWrapper between(Object value,Object value1){
-        return new WhereConditionWrapper(greenDaoProperty.a(value,value1));
+        return new WhereConditionWrapper(greenDaoProperty.between(value,value1));
     }
 
     /**
      * An empty values array still goes to the property unchanged; no check is made here.
      */
     public WhereConditionWrapper in(Object...values){
-        return new WhereConditionWrapper(greenDaoProperty.a(values));
+        return new WhereConditionWrapper(greenDaoProperty.in(values));
     }
 
     public WhereConditionWrapper in(Collection<?> values){
-        return new WhereConditionWrapper(greenDaoProperty.a(values));
+        return new WhereConditionWrapper(greenDaoProperty.in(values));
     }
 
     public WhereConditionWrapper notIn(Object...values){
-        return new WhereConditionWrapper(greenDaoProperty.b(values));
+        return new WhereConditionWrapper(greenDaoProperty.notIn(values));
     }
 
     public WhereConditionWrapper notIn(Collection<?> values){
-        return new WhereConditionWrapper(greenDaoProperty.b(values));
+        return new WhereConditionWrapper(greenDaoProperty.notIn(values));
     }
 
     public WhereConditionWrapper gt(Object value){
-        return new WhereConditionWrapper(greenDaoProperty.c(value));
+        return new WhereConditionWrapper(greenDaoProperty.gt(value));
     }
 
     public WhereConditionWrapper lt(Object value){
-        return new WhereConditionWrapper(greenDaoProperty.d(value));
+        return new WhereConditionWrapper(greenDaoProperty.lt(value));
     }
 
     public WhereConditionWrapper ge(Object value){
-        return new WhereConditionWrapper(greenDaoProperty.e(value));
+        return new WhereConditionWrapper(greenDaoProperty.ge(value));
     }
 
     public WhereConditionWrapper le(Object value){
-        return new WhereConditionWrapper(greenDaoProperty.f(value));
+        return new WhereConditionWrapper(greenDaoProperty.le(value));
     }
 
     /**
      * The no-argument overloads of the property build the null tests.
      */
     public WhereConditionWrapper isNull(){
-        return new WhereConditionWrapper(greenDaoProperty.a());
+        return new WhereConditionWrapper(greenDaoProperty.isNull());
     }
 
     public WhereConditionWrapper isNotNull(){
-        return new WhereConditionWrapper(greenDaoProperty.b());
+        return new WhereConditionWrapper(greenDaoProperty.isNotNull());
     }
 }

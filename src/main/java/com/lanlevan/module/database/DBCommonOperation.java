@@ -2,14 +2,14 @@ package com.lanlevan.module.database;
 
 import java.util.List;
 
-import org.a.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Shared create, read, update and delete calls, all passed straight to the DAO held by the given
  * wrapper.
  */
 public abstract class DBCommonOperation<T, K> implements DBInterface<T, K> {
-    private a_2<T, K> abstractDao;
+    private AbstractDao<T, K> abstractDao;
     /**
      * The DAO is read once here, so the wrapper must already hold it; a null one fails only on
      * first use.
@@ -100,7 +100,7 @@ public abstract class DBCommonOperation<T, K> implements DBInterface<T, K> {
 
     @Override
     public void execSQL(String sql) {
-        abstractDao.getDatabase().a(sql);
-        abstractDao.queryBuilder().e().b();
+        abstractDao.getDatabase().execSQL(sql);
+        abstractDao.queryBuilder().buildDelete().forCurrentThread();
     }
 }

@@ -1,16 +1,16 @@
 package com.lanlevan.module.database;
 
-import org.a.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Holds a DAO so it can be handed to DBCommonOperation.
  */
 public class DaoWrapper<T,K> {
-    private a_2<T,K>abstractDao;
-    public DaoWrapper(a_2<T,K>abstractDao){
+    private AbstractDao<T,K>abstractDao;
+    public DaoWrapper(AbstractDao<T,K>abstractDao){
         this.abstractDao=abstractDao;
     }
-    public a_2<T,K> getAbstractDao() {
+    public AbstractDao<T,K> getAbstractDao() {
         return abstractDao;
     }
 }

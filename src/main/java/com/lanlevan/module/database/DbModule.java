@@ -72,6 +72,12 @@ public class DbModule {
                         return l.getValue()-r.getValue();
                     }
                 });
+                // Applies, in order, each version newer than the old one up to the new one.
+                for (Version version : versions) {
+                    if (version.getValue() > oldVersion && version.getValue() <= newVersion) {
+                        handleNewVersion(db, table.getTableName(), version);
+                    }
+                }
             }
 
         }

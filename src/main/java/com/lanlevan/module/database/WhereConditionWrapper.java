@@ -1,13 +1,13 @@
 package com.lanlevan.module.database;
 
-import org.a.a.g.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Holds one built query condition so callers work without the query library's types.
  */
 public class WhereConditionWrapper {
-    m whereCondition;
-    public WhereConditionWrapper(m whereCondition) {
+    WhereCondition whereCondition;
+    public WhereConditionWrapper(WhereCondition whereCondition) {
         this.whereCondition=whereCondition;
     }
 }

@@ -27,9 +27,9 @@ import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
-import com.umeng.socialize.common.b_2;
-import com.umeng.socialize.media.d_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.common.QueuedWork;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -57,7 +57,7 @@ public class DTShareAPI {
     private static UMShareAPI umShareAPI;
     private ProgressDialogThread dialogThread;
     private int what_do;
-    private c_2 curMedia;
+    private SHARE_MEDIA curMedia;
     private DTShareCallback mCurShareCallBack;
     private DTLoginCallback mCurLoginCallBack;
     private DTShareContent mCurShareContent;
@@ -67,7 +67,7 @@ public class DTShareAPI {
      */
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(c_2 share_media) {
+        public void onResult(SHARE_MEDIA share_media) {
             what_do = _DO_NONE;
             Log.i(TAG, "share--->onResult()");
             if (mCurShareCallBack != null) {
@@ -80,7 +80,7 @@ public class DTShareAPI {
         }
 
         @Override
-        public void onError(c_2 share_media, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             what_do = _DO_NONE;
             Log.i(TAG, "share--->onError()");
             if (mCurShareCallBack != null) {
@@ -92,7 +92,7 @@ public class DTShareAPI {
         }
 
         @Override
-        public void onCancel(c_2 share_media) {
+        public void onCancel(SHARE_MEDIA share_media) {
             what_do = _DO_NONE;
             Log.i(TAG, "share--->onCancel()");
             if (mCurShareCallBack != null) {
@@ -105,7 +105,7 @@ public class DTShareAPI {
     };
     private UMAuthListener umOauthListener = new UMAuthListener() {
         @Override
-        public void onComplete(c_2 media, int actionType, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA media, int actionType, Map<String, String> data) {
             Log.i(TAG, "umOauthListener--->onComplete()");
             if (data != null) {
                 Iterator iterator = data.keySet().iterator();
@@ -118,7 +118,7 @@ public class DTShareAPI {
             }
             // TWITTER skips the second platform-info request. The auth data itself is used as the
             // user info and passed straight into MUMAuthListener.
-            if (media == c_2.TWITTER) {
+            if (media == SHARE_MEDIA.TWITTER) {
                 new MUMAuthListener(data).onComplete(media, 0, data);
             } else {
                 // Other platforms need a follow-up platform-info call. Its MUMAuthListener carries
@@ -128,35 +128,35 @@ public class DTShareAPI {
         }
 
         @Override
-        public void onError(c_2 media, int actionType, Throwable throwable) {
+        public void onError(SHARE_MEDIA media, int actionType, Throwable throwable) {
             Log.e(TAG, "授权错误:" + throwable.toString());
             // Only TWITTER errors are forwarded to the login callback here. For other platforms an
             // auth error or cancel is only logged, and the caller's callback is not called from
             // this listener.
-            if (media == c_2.TWITTER) {
+            if (media == SHARE_MEDIA.TWITTER) {
                 new MUMAuthListener(new HashMap<String, String>()).onError(media, actionType, throwable);
             }
         }
 
         @Override
-        public void onCancel(c_2 media, int actionType) {
+        public void onCancel(SHARE_MEDIA media, int actionType) {
             Log.w(TAG, "授权取消");
-            if (media == c_2.TWITTER) {
+            if (media == SHARE_MEDIA.TWITTER) {
                 new MUMAuthListener(new HashMap<String, String>()).onCancel(media, 0);
             }
         }
     };
     private UMAuthListener umLogOutListener = new UMAuthListener() {
         @Override
-        public void onComplete(c_2 media, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA media, int i, Map<String, String> map) {
         }
 
         @Override
-        public void onError(c_2 media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA media, int i, Throwable throwable) {
         }
 
         @Override
-        public void onCancel(c_2 media, int i) {
+        public void onCancel(SHARE_MEDIA media, int i) {
         }
     };
     JsonToDataListener<MineDetailInfo> mloginJsonToDataListener = new JsonToDataListener<MineDetailInfo>() {
@@ -258,7 +258,7 @@ public class DTShareAPI {
         return instanceApi;
     }
 
-    public boolean isInstall(c_2 media) {
+    public boolean isInstall(SHARE_MEDIA media) {
         return UMShareAPI.get(getActivity()).isInstall(getActivity(), media);
     }
 
@@ -288,7 +288,7 @@ public class DTShareAPI {
         NetIdentity.login(tag, pw, mloginJsonToDataListener);
     }
 
-    public void login(c_2 media, DTLoginCallback callback) {
+    public void login(SHARE_MEDIA media, DTLoginCallback callback) {
         try {
             DTUtils.checkNetworkAvailable(getActivity());
             what_do = _DO_LOGIN;
@@ -297,7 +297,7 @@ public class DTShareAPI {
             if (isInstall(media)) {
                 // For TWITTER, doOauthVerify is not called from here, and what_do is still left at
                 // _DO_LOGIN.
-                if (media != c_2.TWITTER) {
+                if (media != SHARE_MEDIA.TWITTER) {
                     umShareAPI.doOauthVerify(getActivity(), media, umOauthListener);
                 }
             } else {
@@ -320,7 +320,7 @@ public class DTShareAPI {
     /**
      * 按照View内容生成图片并分享
      */
-    public void doShareView(View view, Activity progressContext, c_2 shareMedia, DTShareCallback shareCallback,
+    public void doShareView(View view, Activity progressContext, SHARE_MEDIA shareMedia, DTShareCallback shareCallback,
                             String parentDir, String name) {
         String imagePath;
         view.setDrawingCacheEnabled(true);
@@ -351,10 +351,10 @@ public class DTShareAPI {
 
     public void doShare(DTShareContent curShareContent, DTShareCallback callback) {
         try {
-            c_2 bean = curShareContent.getShare_media();
+            SHARE_MEDIA bean = curShareContent.getShare_media();
             // The install check runs only for WEIXIN, WEIXIN_CIRCLE and QZONE. Other platforms go
             // on to the network check whether or not their app is present.
-            if (bean == c_2.WEIXIN || bean == c_2.WEIXIN_CIRCLE || bean == c_2.QZONE) {
+            if (bean == SHARE_MEDIA.WEIXIN || bean == SHARE_MEDIA.WEIXIN_CIRCLE || bean == SHARE_MEDIA.QZONE) {
                 if (!isInstall(bean)) {
                     if (callback != null) {
                         callback.shareFailed(DTShareCallback.Error.UNINSTALL, curShareContent);
@@ -392,12 +392,12 @@ public class DTShareAPI {
         // TWITTER. Any other state ignores the result, so each flow must set what_do before it
         // starts an external screen.
         if (what_do == _DO_SHARE) {
-            if (curMedia != c_2.FACEBOOK) {
+            if (curMedia != SHARE_MEDIA.FACEBOOK) {
                 umShareAPI.onActivityResult(requestCode, resultCode, data);
             }
             Log.i(TAG, "onActivityResult()--->share()");
         } else if (what_do == _DO_LOGIN) {
-            if (curMedia != c_2.TWITTER) {
+            if (curMedia != SHARE_MEDIA.TWITTER) {
                 umShareAPI.onActivityResult(requestCode, resultCode, data);
             }
             Log.i(TAG, "onActivityResult()--->login()");
@@ -424,12 +424,12 @@ public class DTShareAPI {
             Log.w(TAG, "curShareContent is null...");
             return;
         }
-        c_2 shareMedia = curShareContent.getShare_media();
+        SHARE_MEDIA shareMedia = curShareContent.getShare_media();
         ShareContent uShareContent = new ShareContent();
         uShareContent.mTargetUrl = curShareContent.getShareTargetUrl();
-        if (shareMedia == c_2.SINA) {
+        if (shareMedia == SHARE_MEDIA.SINA) {
             uShareContent.mText = curShareContent.getShareTitle() + "\t" + curShareContent.getShareDescription() + "\t" + curShareContent.getShareTargetUrl();
-        } else if (shareMedia == c_2.TWITTER) {
+        } else if (shareMedia == SHARE_MEDIA.TWITTER) {
             uShareContent.mText = curShareContent.getShareTitle() + "\t" + curShareContent.getShareDescription() + "\t" + curShareContent.getShareTargetUrl();
         } else {
             uShareContent.mTitle = curShareContent.getShareTitle();
@@ -438,7 +438,7 @@ public class DTShareAPI {
         Log.i(TAG, "ImageUrl:" + curShareContent.getShareImageUrl());
         //check curShareContent.getShareImageUrl()为本地还是网络链接
         if (curShareContent.shareImageUrlIsNet()) {
-            uShareContent.mMedia = new d_2(getActivity(), curShareContent.getShareImageUrl());
+            uShareContent.mMedia = new UMImage(getActivity(), curShareContent.getShareImageUrl());
         } else {
             if (curShareContent.getShareImageUrl() != null) {
                 //本地图片
@@ -447,15 +447,15 @@ public class DTShareAPI {
                     LogUtil.e(TAG, "分享的图片不纯在,查找 Bitmap图!!!");
                     if (curShareContent.getShareBitmap() != null) {
                         // 200 is the target size in KB for the JPEG quality loop.
-                        uShareContent.mMedia = new d_2(getActivity(), compressImageByQuality(curShareContent.getShareBitmap(), 200));
+                        uShareContent.mMedia = new UMImage(getActivity(), compressImageByQuality(curShareContent.getShareBitmap(), 200));
                     }
                 } else {
                     // 200 is passed as a height, but compressImageByScale bounds the image with
                     // its own fixed 480 and 800 limits.
-                    uShareContent.mMedia = new d_2(getActivity(), compressImageByScale(curShareContent.getShareImageUrl(), 200));
+                    uShareContent.mMedia = new UMImage(getActivity(), compressImageByScale(curShareContent.getShareImageUrl(), 200));
                 }
             } else if (curShareContent.getShareBitmap() != null) {
-                uShareContent.mMedia = new d_2(getActivity(), compressImageByQuality(curShareContent.getShareBitmap(), 200));
+                uShareContent.mMedia = new UMImage(getActivity(), compressImageByQuality(curShareContent.getShareBitmap(), 200));
             } else {
                 LogUtil.e(TAG, "分享的Bitmap图片不纯在!!!");
             }
@@ -466,7 +466,7 @@ public class DTShareAPI {
         if (curShareContent.onlySharePhoto()) {//只是分享照片
             // A photo-only share to QZONE is reported as NOTSUPPORT and stops here when a callback
             // exists. Without a callback it logs and carries on to the normal share.
-            if (shareMedia == c_2.QZONE) {
+            if (shareMedia == SHARE_MEDIA.QZONE) {
 
                 if (mCurShareCallBack != null) {
                     mCurShareCallBack.shareFinished(mCurShareContent.setShareResult(DTShareResult.NOTSUPPORT));
@@ -480,7 +480,7 @@ public class DTShareAPI {
             // A photo-only share to WEIXIN bypasses ShareAction and sends the image file straight
             // to the named WeChat component, so umShareListener gets no result for it. The image
             // URL must be a local file path.
-            if (shareMedia == c_2.WEIXIN) {
+            if (shareMedia == SHARE_MEDIA.WEIXIN) {
                 Intent shareIntent = new Intent();
                 ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
                 shareIntent.setComponent(comp);
@@ -491,17 +491,17 @@ public class DTShareAPI {
                 return;
             }
         }
-        if (shareMedia == c_2.SINA || shareMedia == c_2.TWITTER) {
+        if (shareMedia == SHARE_MEDIA.SINA || shareMedia == SHARE_MEDIA.TWITTER) {
             shareAction.withTitle(uShareContent.mTitle).withText(uShareContent.mText)
-                    .withMedia((d_2) uShareContent.mMedia)
+                    .withMedia((UMImage) uShareContent.mMedia)
                     .share();
-        } else if (shareMedia == c_2.FACEBOOK) {
+        } else if (shareMedia == SHARE_MEDIA.FACEBOOK) {
             //Facebook 不在此处发起分享
         } else {
             // A null target URL is replaced with a fixed default link for platforms that require
             // one.
             shareAction.withTitle(uShareContent.mTitle).withText(uShareContent.mText)
-                    .withMedia((d_2) uShareContent.mMedia)
+                    .withMedia((UMImage) uShareContent.mMedia)
                     .withTargetUrl(uShareContent.mTargetUrl == null ? "www.lanlevan.com" : uShareContent.mTargetUrl)
                     .share();
         }
@@ -631,7 +631,7 @@ public class DTShareAPI {
         }
 
         @Override
-        public void onComplete(c_2 s, int i, Map<String, String> userInfo) {
+        public void onComplete(SHARE_MEDIA s, int i, Map<String, String> userInfo) {
             LogUtil.i(TAG, "授权成功。。。");
             what_do = _DO_NONE;
             if (mCurLoginCallBack != null && contextIsExit()) {
@@ -660,25 +660,25 @@ public class DTShareAPI {
             // Exactly one branch matches a given platform, and the server reply arrives at
             // mloginJsonToDataListener. A platform not listed here gets loginOnLoadingUserInfo and
             // then no further callback.
-            if (s == c_2.SINA) {
+            if (s == SHARE_MEDIA.SINA) {
                 LoginfromThirdParty.loginsina(userInfo, mloginJsonToDataListener);
             }
-            if (s == c_2.WEIXIN) {
+            if (s == SHARE_MEDIA.WEIXIN) {
                 LoginfromThirdParty.loginweixin(userInfo, mloginJsonToDataListener);
             }
-            if (s == c_2.QQ) {
+            if (s == SHARE_MEDIA.QQ) {
                 LoginfromThirdParty.loginqq(userInfo, mloginJsonToDataListener);
             }
-            if (s == c_2.FACEBOOK) {
+            if (s == SHARE_MEDIA.FACEBOOK) {
                 LoginfromThirdParty.loginFacebook(userInfo, mloginJsonToDataListener);
             }
-            if (s == c_2.TWITTER) {
+            if (s == SHARE_MEDIA.TWITTER) {
                 LoginfromThirdParty.loginTwitter(userInfo, mloginJsonToDataListener);
             }
         }
 
         @Override
-        public void onError(c_2 s, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA s, int i, Throwable throwable) {
             what_do = _DO_NONE;
             LogUtil.i(TAG, "授权失败。。。");
             if (mCurLoginCallBack != null && contextIsExit()) {
@@ -689,7 +689,7 @@ public class DTShareAPI {
         }
 
         @Override
-        public void onCancel(c_2 s, int i) {
+        public void onCancel(SHARE_MEDIA s, int i) {
             what_do = _DO_NONE;
             LogUtil.i(TAG, "授权取消。。。");
             if (mCurLoginCallBack != null && contextIsExit()) {
@@ -704,7 +704,7 @@ public class DTShareAPI {
      * This reuses the async-task base only for its pre/post hooks, so the dialog shown and
      * dismissed is Config.dialog. doInBackground is never run through showDialog.
      */
-    private class ProgressDialogThread extends b_2.a_2<Void> {
+    private class ProgressDialogThread extends QueuedWork.DialogThread<Void> {
 
         public ProgressDialogThread() {
             super(activityWeakReference.get());

@@ -62,11 +62,10 @@ public class DTMenuItem extends RelativeLayout implements Checkable {
                 R.styleable.DTMenuItem_android_textSize,
                 mContext.getResources().getDimension(
                         R.dimen.titlebar_default_textsize));
-        // A color resource id is stored here, not a resolved color value, yet it is later passed
-        // to setTextColor as a color.
-        mTextColor = ta.getResourceId(
+        // The resolved color value, as setTextColor takes it; white when unset.
+        mTextColor = ta.getColor(
                 R.styleable.DTMenuItem_android_textColor,
-                android.R.color.white);
+                mContext.getResources().getColor(android.R.color.white));
         // The TypedArray must be recycled before initViews runs; nothing below reads it.
         ta.recycle();
         initViews();

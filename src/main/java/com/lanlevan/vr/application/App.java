@@ -16,8 +16,9 @@ import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.module.net.core.NetConstants;
 import com.lanlevan.module.net.core.PathInitialization;
 import com.lanlevan.vr.R;
+import com.lanlevan.vr.data.service.WorkDownloadService;
 import com.lanlevan.vr.libs.FileUtil;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.ui.common.LocalMediaManager;
 import com.lanlevan.vr.ui.setting.ActivityCrashFeedBack_;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -27,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.player.panoplayer.PanoPlayer;
-import com.umeng.d.a_2;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
@@ -51,15 +52,16 @@ public class App extends MultiDexApplication{
         appContext = this;
         DTDelegate.init(this);
 		FileUtil.init(this);
+		WorkDownloadService.init(this);
 		LogUtil.DEBUG = LogEnable;
 		LocalMediaManager.init(this);
         LocalMediaManager.getInstance().startTimer();
 
         // The crash handler is configured before install, and crashes then open the feedback
         // screen.
-        CustomActivityOnCrash.b(false);
+        CustomActivityOnCrash.setShowErrorDetails(false);
         CustomActivityOnCrash.install(this);
-        CustomActivityOnCrash.a(ActivityCrashFeedBack_.class);
+        CustomActivityOnCrash.setErrorActivityClass(ActivityCrashFeedBack_.class);
 		// deleteTempFile is @Background, so temp cleanup runs off the main thread once the
 		// generated subclass is used.
 		deleteTempFile();
@@ -210,7 +212,7 @@ public class App extends MultiDexApplication{
 		UMShareAPI.get(this); //初始化sdk
 		Config.IsToastTip = false;
 		Config.dialogSwitch = false;
-		a_2.a().a(this);
+		OnlineConfigAgent.getInstance().updateOnlineConfig(this);
 		PlatformConfig.setWeixin(getString(R.string.APP_ID_WX), getString(R.string.APP_SECRET_WX));
 		PlatformConfig.setSinaWeibo(getString(R.string.APP_KEY_SINA),getString(R.string.APP_SECRET_SINA));
 		PlatformConfig.setQQZone(getString(R.string.APP_ID_QQ), getString(R.string.APP_KEY_QQ));

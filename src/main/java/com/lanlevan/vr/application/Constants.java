@@ -3,6 +3,8 @@ package com.lanlevan.vr.application;
 import android.app.Activity;
 import android.view.Display;
 
+import com.lanlevan.module.net.core.NetConstants;
+
 public class Constants {
 	/**
 	 * Format order: preview url, image type, image url, then the integer device. Callers must pass
@@ -53,7 +55,7 @@ public class Constants {
      */
     public static String getPicPathForSpecifiedWidthAndHeight(String imageViewUrl, int specifiedWidth, int specifiedHeight){
         StringBuilder builder = new StringBuilder(imageViewUrl);
-        if (imageViewUrl.startsWith("http://media.cdn.vrpano.example/")&&(imageViewUrl.endsWith(".jpg") || imageViewUrl.endsWith(".jpeg") || imageViewUrl.endsWith(".png")))
+        if (imageViewUrl.startsWith(NetConstants.server("http://media.cdn.vrpano.example") + "/")&&(imageViewUrl.endsWith(".jpg") || imageViewUrl.endsWith(".jpeg") || imageViewUrl.endsWith(".png")))
         builder.append("?imageView2/2/w/").append(specifiedWidth).append("/h/").append(specifiedHeight);
         return builder.toString();
     }

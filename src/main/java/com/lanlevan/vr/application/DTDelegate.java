@@ -4,8 +4,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lanlevan.vr.data.dao.DaoMaster;
 import com.lanlevan.vr.data.dao.DaoSession;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 
-import org.a.a.g.k;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Application Delegate Singleton.
@@ -22,6 +24,7 @@ public class DTDelegate {
 	private DaoSession daoSession;
 	private DaoMaster daoMaster;
 	private SQLiteDatabase db;
+	private UMSocialService socialService;
 	
 	private static DTDelegate instance;
     private static App mApp;
@@ -59,13 +62,24 @@ public class DTDelegate {
 	        daoMaster = new DaoMaster(db);
 	        daoSession = daoMaster.newSession();
 	        
-	        k.a = App.DBUG;
-	        k.b = App.DBUG;
+	        QueryBuilder.LOG_SQL = App.DBUG;
+	        QueryBuilder.LOG_VALUES = App.DBUG;
         }
         
         return daoSession;
     }
     
+    /**
+     * The legacy share/sign-in service, one for the whole app so SSO results reach the handlers
+     * registered on it.
+     */
+    public synchronized UMSocialService getSocialService() {
+        if (socialService == null) {
+            socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
+        }
+        return socialService;
+    }
+
     public static boolean isReleaseVersion(){
     	return !App.DBUG;
     }

@@ -4,9 +4,10 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.lanlevan.module.net.core.NetConstants;
 import com.lanlevan.vr.entity.settings.Views;
 import com.google.gson.Gson;
-import com.umeng.d.a_2;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.util.Set;
 
@@ -19,16 +20,16 @@ public class OnlineConfigure {
     }
 
     private static OnlineConfigure onlineConfigure;
-    private static a_2 onlineConfigAgent;
-    private final static String[] detuNetLiveArray = {"http://www.vrpano.example/live/show/"};
-    private final static String[] detuNetArray = {"http://m.vrpano.example/pano/show/", "http://www.vrpano.example/pano/show/", "www.test.vrpano.example/ajax/pano/xml/", "www.vrpano.example/pano/show/", "www.test.vrpano.example/ajax/pano/xml/"};
+    private static OnlineConfigAgent onlineConfigAgent;
+    private final static String[] detuNetLiveArray = {NetConstants.server("http://www.vrpano.example") + "/live/show/"};
+    private final static String[] detuNetArray = {"http://m.vrpano.example/pano/show/", NetConstants.server("http://www.vrpano.example") + "/pano/show/", "www.test.vrpano.example/ajax/pano/xml/", "www.vrpano.example/pano/show/", "www.test.vrpano.example/ajax/pano/xml/"};
 
     public static synchronized OnlineConfigure getInstance() {
         if (onlineConfigure == null) {
             onlineConfigure = new OnlineConfigure();
             // The agent is set only when the singleton is created, so instance methods depend on
             // getInstance having run first.
-            onlineConfigAgent = a_2.a();
+            onlineConfigAgent = OnlineConfigAgent.getInstance();
         }
         return onlineConfigure;
     }
@@ -37,7 +38,7 @@ public class OnlineConfigure {
      * 获取频繁注册短信发送时间间隔.
      */
     public String getIntervalRegisterSMS() {
-        String str = onlineConfigAgent.a(App.appContext, "intervalRegisterSMS");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "intervalRegisterSMS");
         // Only an empty value triggers the default. A null from the agent would throw here, unlike
         // the TextUtils.isEmpty checks used below.
         if (str.length() <= 0) {
@@ -50,7 +51,7 @@ public class OnlineConfigure {
      * 获取频繁找回密码短信或邮件发送时间间隔.
      */
     public String getIntervalFindPasswordSMSOrEmail() {
-        String str = onlineConfigAgent.a(App.appContext, "intervalFindPasswordSMSOrEmail");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "intervalFindPasswordSMSOrEmail");
         if (str.length() <= 0) {
             str = "60";
         }
@@ -61,7 +62,7 @@ public class OnlineConfigure {
      * 获取正则表达式:验证码.
      */
     public String getRegExpVerificationCode() {
-        String str = onlineConfigAgent.a(App.appContext, "regExpVerificationCode");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "regExpVerificationCode");
         if (str.length() <= 0) {
             str = "^[A-Za-z0-9]{6}$";
         }
@@ -72,7 +73,7 @@ public class OnlineConfigure {
      * 获取正则表达式:邮箱.
      */
     public String getRegExpEmail() {
-        String str = onlineConfigAgent.a(App.appContext, "regExpEmail");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "regExpEmail");
         if (str.length() <= 0) {
             str = "^([\\w-]+(?:\\.[\\w-]+)*)@((?:[\\w-]+\\.)*\\w[\\w-]{0,66})\\.([a-z]{2,6}(?:\\.[a-z]{2})?)$";
         }
@@ -83,7 +84,7 @@ public class OnlineConfigure {
      * 获取正则表达式:密码.
      */
     public String getRegExpPassword() {
-        String str = onlineConfigAgent.a(App.appContext, "regExpPassword");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "regExpPassword");
         if (str.length() <= 0) {
             str = "^.{6,20}$";
         }
@@ -94,7 +95,7 @@ public class OnlineConfigure {
      * 获取正则表达式:手机号.
      */
     public String getRegExpPhoneNumber() {
-        String str = onlineConfigAgent.a(App.appContext, "regExpPhoneNumber");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "regExpPhoneNumber");
         if (str.length() <= 0) {
             // This default is written in a delimited form with slashes and a u flag, not as a bare
             // Java regex.
@@ -107,7 +108,7 @@ public class OnlineConfigure {
      * 获取正则表达式:用户昵称.
      */
     public String getRegExpNickName() {
-        String str = onlineConfigAgent.a(App.appContext, "regExpNickName");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "regExpNickName");
         if (str.length() <= 0) {
             str = "/^([_A-Za-z0-9\\x{4e00}-\\x{9fa5}])+$/u";
         }
@@ -120,9 +121,9 @@ public class OnlineConfigure {
      * @param picID 图片ID
      */
     public String getShareDetuNetUrl(long picID) {
-        String str = onlineConfigAgent.a(App.appContext, "url_share_v2");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "url_share_v2");
         if (TextUtils.isEmpty(str)) {
-            str = "http://www.vrpano.example/pano/show/{%id%}";
+            str = NetConstants.server("http://www.vrpano.example") + "/pano/show/{%id%}";
         }
 
         // The placeholder is replaced only if it is present, so a configured url without it is
@@ -142,7 +143,7 @@ public class OnlineConfigure {
     public String getPanoPlayerXmlStr(String url, int device, @NonNull MediaType type) {
         String xmlStr = null;
         if (TextUtils.isEmpty(url)) return null;
-        String str = onlineConfigAgent.a(App.appContext, "PanoPlayer_Template");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "PanoPlayer_Template");
         if (TextUtils.isEmpty(str)) {
             str = Constants.PanoPlayer_Template;
         }
@@ -214,7 +215,7 @@ public class OnlineConfigure {
     }
 
     private String getKey_scannerReceive_picmode() {
-        String str = onlineConfigAgent.a(App.appContext, "key_scannerReceive_picmode");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "key_scannerReceive_picmode");
         if (str.length() <= 0) {
             str = "picmode";
         }
@@ -222,7 +223,7 @@ public class OnlineConfigure {
     }
 
     private String getKey_scannerReceive_id() {
-        String str = onlineConfigAgent.a(App.appContext, "key_scannerReceive_id");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "key_scannerReceive_id");
         if (str.length() <= 0) {
             str = "id";
         }
@@ -276,7 +277,7 @@ public class OnlineConfigure {
         String str = null;
         // Returns null for urls that isLiveUrl rejects.
         if (isLiveUrl(url)) {
-            str = onlineConfigAgent.a(App.appContext, "PanoPlayer_Live");
+            str = onlineConfigAgent.getConfigParams(App.appContext, "PanoPlayer_Live");
             if (TextUtils.isEmpty(str)) {
                 str = Constants.PanoPlayer_Live;
             }
@@ -286,7 +287,7 @@ public class OnlineConfigure {
     }
 
     public Views getPlayerJsonViewSettings() {
-        String str = onlineConfigAgent.a(App.appContext, "PlayerViewSetting");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "PlayerViewSetting");
         if (TextUtils.isEmpty(str)) {
             str = Constants.PlayerJsonViewSettings;
         }
@@ -294,7 +295,7 @@ public class OnlineConfigure {
     }
 
     public long getFindChannelId() {
-        String str = onlineConfigAgent.a(App.appContext, "find_channel_id");
+        String str = onlineConfigAgent.getConfigParams(App.appContext, "find_channel_id");
         str = TextUtils.isEmpty(str) ? "13" : str;
         // A non-numeric configured value throws NumberFormatException here. It is not caught.
         return Long.parseLong(str);

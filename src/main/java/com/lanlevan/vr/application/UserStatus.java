@@ -8,7 +8,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.vr.data.bean.OfflineInfoType;
 import com.lanlevan.vr.data.service.OfflineInfoDaoAgent;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

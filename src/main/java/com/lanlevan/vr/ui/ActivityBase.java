@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.lanlevan.module.app.ActivityWithOneActiveFragment;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.App;
+import com.lanlevan.vr.libs.ViewInjector;
 import com.lanlevan.vr.ui.common.PlaybackLauncher;
 import com.lanlevan.vr.ui.main.qrcode.QrCodeResolver;
 import com.lanlevan.vr.ui.player.PlaySourceInfo;
@@ -48,6 +49,16 @@ public abstract class ActivityBase extends ActivityWithOneActiveFragment impleme
         // The clipboard manager is only set here, so clipboard reads in onResume and the clears in
         // onSourceReady and onError depend on initViews having run first.
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+    }
+
+    /**
+     * The oldest screens mark views with application.annotation.ViewById/Click; they are bound
+     * here, once the layout is in place.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        ViewInjector.inject(this);
     }
 
     @SuppressWarnings("deprecation")

@@ -17,17 +17,17 @@ public class ActivityLunch extends ActivityBase {
     private GifDrawable gifDrawable;
 
     /**
-     * Title bar is hidden before the content view is set.
+     * Title bar is hidden once the content view is set.
      */
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
-        showTitleBar(false);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lunch);
+        toggleTitleBarVisible(false);
         gifView = (GifView) ViewInjector.findView(this, R.id.gifView);
         TextView textView = (TextView) this.findViewById(R.id.tv_version);
         // Version text is built from App at runtime.
-        textView.setText("全景视界  V " + App.getVersionName());
+        textView.setText("全景视界  V " + App.getAppVersion());
 
 
     }
@@ -41,12 +41,12 @@ public class ActivityLunch extends ActivityBase {
 
         // Playback restarts on each resume, and the listener is set again each time.
         gifView.setPaused(false);
-        gifView.setPlayStoplistener(new GifView.PlayStoplistener() {
+        gifView.setPlayStoplistener(new GifView.GifPlayStop() {
             @Override
-            public void stop() {
+            public void firstStop() {
                 // Opens the main screen only after the gif stops, then finishes so back does not
                 // return here.
-                startActivity(new Intent(ActivityLunch.this, ActivityMain.class));
+                startActivity(new Intent(ActivityLunch.this, com.lanlevan.vr.ui.main.ActivityMain_.class));
                 finish();
             }
         });

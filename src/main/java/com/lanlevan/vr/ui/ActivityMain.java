@@ -9,23 +9,23 @@ import android.os.Bundle;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.annotation.Click;
 import com.lanlevan.vr.libs.DeviceUtil;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.ui.alas.ActivityAtlas;
 import com.lanlevan.vr.ui.login.ActivityLogin;
-import com.lanlevan.vr.ui.scanner.ActivityCapture;
-import com.lanlevan.vr.ui.setting.ActivitySetting;
+import com.lanlevan.vr.ui.scanner.ActivityCapture_;
+import com.lanlevan.vr.ui.setting.ActivitySetting_;
 import com.lanlevan.vr.ui.video.ActivityVideoAlbum;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 
 public class ActivityMain extends ActivityBase {
 
 	/**
-	 * Registered in onInit; it must be unregistered in the matching teardown to avoid a leak.
+	 * Registered in onCreate; it must be unregistered in the matching teardown to avoid a leak.
 	 */
 	private SDKReceiver sdkReceiver = new SDKReceiver();
 	@Override
-	protected void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
 		IntentFilter filter = new IntentFilter();
@@ -34,11 +34,11 @@ public class ActivityMain extends ActivityBase {
 		filter.addAction("network error");
 		registerReceiver(sdkReceiver, filter);
 
-		LogUtil.log(getClass().getSimpleName(), DeviceUtil.getDeviceInfo(this));
+		LogUtil.i(getClass().getSimpleName(), DeviceUtil.getDeviceInfo(this));
 	}
 
 	@Override
-	protected boolean initSettingItem(DTMenuItem item) {
+	protected boolean configIsShowRightMemuItem(DTMenuItem item) {
 
 		item.setImageResource(R.drawable.setting);
 		return true;
@@ -48,35 +48,34 @@ public class ActivityMain extends ActivityBase {
 	 * Returns false for the mine item, unlike the setting and icon items.
 	 */
 	@Override
-	protected boolean initMineItem(DTMenuItem item) {
+	protected boolean configIsShowBackArrow(DTMenuItem item) {
 
 		item.setImageResource(R.drawable.mine);
 		return false;
 	}
 
 	@Override
-	protected boolean initIconItem(DTMenuItem item) {
+	protected boolean configIsShowPriorRightMenuItem(DTMenuItem item) {
 
 		item.setImageResource(R.drawable.icon);
 		return true;
 	}
 
-	@Override
 	protected void onMenuItemSelected(DTMenuItem item) {
 	}
 
 	@Override
-	protected void onSettingItemClick(DTMenuItem item) {
+	protected void onRightMenuItemClicked(DTMenuItem item) {
 
-		super.onSettingItemClick(item);
-		startActivity(new Intent(this, ActivitySetting.class));
+		super.onRightMenuItemClicked(item);
+		startActivity(new Intent(this, ActivitySetting_.class));
 	}
 
 	@Override
-	protected void onMineItemClick(DTMenuItem item) {
+	protected void onBackArrowClicked(DTMenuItem item) {
 
 
-		// Does not call super, unlike onSettingItemClick.
+		// Does not call super, unlike onRightMenuItemClicked.
 		startActivity(new Intent(this, ActivityLogin.class));
 	}
 
@@ -105,7 +104,7 @@ public class ActivityMain extends ActivityBase {
 	@Click(R.id.rl_scanning)
 	void onClickedscanner() {
 
-		startActivity(new Intent(this, ActivityCapture.class));
+		startActivity(new Intent(this, ActivityCapture_.class));
 
 	}
 	

@@ -9,10 +9,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lanlevan.module.app.FragmentActive;
+import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.App;
-import com.umeng.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.androidannotations.annotations.EFragment;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 /**
  * app界面基类
@@ -24,6 +28,40 @@ public abstract class BaseFragment extends FragmentActive {
      * One toast per fragment, replaced on each call so repeated messages do not pile up.
      */
     Toast toast;
+
+    /**
+     * ioc: invokes, on this fragment, the Method held in the clicked view's base_ioc_method_id tag.
+     */
+    final View.OnClickListener iocClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            // The Method is read from the view tag, so the tag must be set before a click.
+            Method method = (Method) view.getTag(R.id.base_ioc_method_id);
+            Class<?>[] param = method.getParameterTypes();
+            try {
+                // Only no-arg methods or a single View-compatible parameter are accepted; anything
+                // else throws and is caught below.
+                if (param != null && param.length != 0) {
+                    if (param.length == 1
+                            && (View.class.isAssignableFrom(param[0]))) {
+                        method.invoke(BaseFragment.this, view);
+                    } else
+                        throw new IllegalArgumentException(
+                                "DT:activitybase ioc param error");
+                } else {
+                    method.invoke(BaseFragment.this, new Object[0]);
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                // Exceptions thrown by the handler are wrapped here and only printed, so a click
+                // never crashes.
+                e.printStackTrace();
+            }
+        }
+    };
 
     /**
      * 获取activity
@@ -148,13 +186,13 @@ public abstract class BaseFragment extends FragmentActive {
         super.onResume();
         // The simple class name is passed on resume and again on pause, so both calls in a pair
         // use the same key.
-        c_2.a(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     public void finishActivity() {

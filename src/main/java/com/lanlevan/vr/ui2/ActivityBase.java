@@ -18,9 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanlevan.module.app.TitleBarContainer;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.MessageDialogBuilder;
-import com.lanlevan.vr.libs.ViewUtil;
+import com.lanlevan.module.libs.ViewUtil;
 import com.lanlevan.vr.ui.widget.dialog.DTProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,6 +30,14 @@ import org.androidannotations.annotations.EActivity;
 
 @EActivity
 public abstract class ActivityBase extends AppCompatActivity {
+
+    /**
+     * Non-generic, so the generated subclasses implement HasViews.findViewById(int) on API 26+.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
     /**
      * Called from onViewsReady after the generated subclass has bound its views.
      */
@@ -92,7 +101,7 @@ public abstract class ActivityBase extends AppCompatActivity {
         titleBar = (TitleBarContainer) ViewUtil.findViewById(this, R.id.rl_base_titlebar);
         titleBar.setOnTitleBarBackgroundColorChangedListener(new TitleBarContainer.OnTitleBarBackgroundColorChangedListener() {
             @Override
-            public void onBackgroundColorChanged(int bgColor) {
+            public void onTitleBarBackgroundColorChanged(int bgColor) {
                 ActivityBase.this.setTitleBarColor(bgColor);
             }
         });

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.Styleables;
-import com.lanlevan.vr.libs.DTUtils;
-import com.lanlevan.vr.libs.ViewUtil;
+import com.lanlevan.module.libs.DTUtils;
+import com.lanlevan.module.libs.ViewUtil;
 
 /**
  * Menu row with a title and an icon; the checked flag is stored only and never changes how the row

@@ -2,19 +2,19 @@ package com.player.configuration.machine;
 
 import java.util.List;
 
-import org.b.a.a_2;
-import org.b.a.f_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Maps one machine element of the machines resource; the name is compared against
  * "MANUFACTURER_MODEL" ignoring case.
  */
-@o(a = "machine", b = false)
+@Root(name = "machine", strict = false)
 public class Machine {
-    @a_2(a = "name")
+    @Attribute(name = "name")
     public String name;
 
-    @f_2(a = "unsupport", f = true)
+    @ElementList(name = "unsupport", inline = true)
     public List<UnSupport> unsupports;
 }

@@ -6,8 +6,8 @@ import android.os.Build;
 import com.player.tools.RawResourceUtil;
 import com.player.util.ResourceUtil;
 
-import org.b.a.b.dm;
-import org.b.a.p;
+import org.simpleframework.xml.core.Persister;
+import org.simpleframework.xml.Serializer;
 
 /**
  * Lazily parses the raw "machines" resource once and answers whether a playback option is allowed
@@ -16,7 +16,7 @@ import org.b.a.p;
 public class MachineXmlManager {
     private static MachineXmlManager instance;
     Machines machines;
-    p serializer;
+    Serializer serializer;
     private Context context;
 
     private MachineXmlManager(Context context) {
@@ -24,7 +24,7 @@ public class MachineXmlManager {
         try {
             // If construction fails the serializer stays null, getMachines then catches the
             // failure and isSupportDevice treats the device as supported.
-            serializer = new dm();
+            serializer = new Persister();
         } catch (Exception e) {
         }
     }
@@ -48,7 +48,7 @@ public class MachineXmlManager {
             int resourceid = ResourceUtil.getRaw(context, "machines");
             String xml = RawResourceUtil.readString(context, resourceid);
             try {
-                machines = serializer.a(Machines.class, xml);
+                machines = serializer.read(Machines.class, xml);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -2,16 +2,16 @@ package com.player.configuration.machine;
 
 import java.util.List;
 
-import org.b.a.f_2;
-import org.b.a.o;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Root element of the machines resource; one entry per device name, and a name may repeat.
  */
-@o(a = "machines", b = false)
+@Root(name = "machines", strict = false)
 public class Machines {
 
 
-    @f_2(a = "machine", f = true)
+    @ElementList(name = "machine", inline = true)
     public List<Machine> machines;
 }

@@ -1,14 +1,14 @@
 package com.player.configuration.machine;
 
-import org.b.a.a_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
 /**
  * One unsupported option name inside a machine element, matched by isOptionMatch.
  */
-@o(a = "unsupport", b = false)
+@Root(name = "unsupport", strict = false)
 public class UnSupport {
 
-    @a_2(a = "name")
+    @Attribute(name = "name")
     public String name;
 }

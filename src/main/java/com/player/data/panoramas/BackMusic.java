@@ -3,10 +3,10 @@ package com.player.data.panoramas;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.b.a.a_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
-@o(a = "backgroundmusic", b = false)
+@Root(name = "backgroundmusic", strict = false)
 public class BackMusic implements Parcelable {
     public static final Parcelable.Creator<BackMusic> CREATOR = new Parcelable.Creator<BackMusic>() {
         @Override
@@ -23,11 +23,11 @@ public class BackMusic implements Parcelable {
      * Volume defaults to 20 and autoplay to false when the attributes are absent, since both are
      * optional.
      */
-    @a_2(a = "volume", c = false)
+    @Attribute(name = "volume", required = false)
     public float volume = 20.0f;
-    @a_2(a = "url")
+    @Attribute(name = "url")
     public String url;
-    @a_2(a = "isautoplay", c = false)
+    @Attribute(name = "isautoplay", required = false)
     public boolean isautoplay = false;
 
     public BackMusic() {

@@ -3,10 +3,10 @@ package com.player.data.panoramas;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.b.a.a_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
-@o(a = "hotspot", b = false)
+@Root(name = "hotspot", strict = false)
 public class Hotspot implements Parcelable {
     public static final Creator<Hotspot> CREATOR = new Creator<Hotspot>() {
         @Override
@@ -23,21 +23,21 @@ public class Hotspot implements Parcelable {
      * Only the annotated fields come from XML; the next values, yoffset, distorted, hidden,
      * copyhidden and isvrtiles exist only at runtime but still travel through the parcel.
      */
-    @a_2(a = "name")
+    @Attribute(name = "name")
     public String name = null;
-    @a_2(a = "ath", c = false)
+    @Attribute(name = "ath", required = false)
     public float ath = 0f;
-    @a_2(a = "atv", c = false)
+    @Attribute(name = "atv", required = false)
     public float atv = 0f;
-    @a_2(a = "eventtype", c = false)
+    @Attribute(name = "eventtype", required = false)
     public String eventtype = null;
-    @a_2(a = "eventarg", c = false)
+    @Attribute(name = "eventarg", required = false)
     public String eventarg = null;
-    @a_2(a = "style", c = false)
+    @Attribute(name = "style", required = false)
     public String style;
-    @a_2(a = "stylearg", c = false)
+    @Attribute(name = "stylearg", required = false)
     public String stylearg;
-    @a_2(a = "locdata", c = false)
+    @Attribute(name = "locdata", required = false)
     public String locdata;
     public float nextath = 0f;
     public float nextatv = 0f;
@@ -46,19 +46,19 @@ public class Hotspot implements Parcelable {
     /**
      * 热点的缩放
      */
-    @a_2(a = "scale", c = false)
+    @Attribute(name = "scale", required = false)
     public float scale = 1.0f;
 
     /**
      * 热点的透明度
      */
-    @a_2(a = "alpha", c = false)
+    @Attribute(name = "alpha", required = false)
     public float alpha = 1.0f;
     public float yoffset = 0;
 
     public boolean distorted = false;
     public boolean hidden = false;
-    @a_2(a = "checkrange", c = false)
+    @Attribute(name = "checkrange", required = false)
     public boolean checkrange = false;
     public boolean copyhidden = false;
     /**

@@ -3,10 +3,10 @@ package com.player.data.panoramas;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.b.a.a_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
-@o(a = "view", b = false)
+@Root(name = "view", strict = false)
 public class ImageViewData implements Parcelable {
     public static final Parcelable.Creator<ImageViewData> CREATOR = new Parcelable.Creator<ImageViewData>() {
         @Override
@@ -22,14 +22,14 @@ public class ImageViewData implements Parcelable {
     /**
      * 视角方向
      */
-    @a_2(a = "hlookat", c = false)
+    @Attribute(name = "hlookat", required = false)
     public float hlookat = 0.0f;
-    @a_2(a = "vlookat", c = false)
+    @Attribute(name = "vlookat", required = false)
     public float vlookat = 0.0f;
     /**
      * 视角
      */
-    @a_2(a = "fov", c = false)
+    @Attribute(name = "fov", required = false)
     public float fov = 80;
     /**
      * Not read from XML, so it keeps 65 unless set in code; it still travels through the parcel.
@@ -39,7 +39,7 @@ public class ImageViewData implements Parcelable {
      * The XML attribute is maxfov, but the field is fovmax; renaming either side breaks the
      * mapping.
      */
-    @a_2(a = "maxfov", c = false)
+    @Attribute(name = "maxfov", required = false)
     public float fovmax = 130;
     public float defovmax = 110;
     /**
@@ -52,20 +52,20 @@ public class ImageViewData implements Parcelable {
     /**
      * 双目视角相关
      */
-    @a_2(a = "vrfov", c = false)
+    @Attribute(name = "vrfov", required = false)
     public float vrfov = 90.0f;
-    @a_2(a = "righteye", c = false)
+    @Attribute(name = "righteye", required = false)
     public float righteye = 0f;
     /**
      * The attribute is viewmodel while the field is viewmode.
      */
-    @a_2(a = "viewmodel", c = false)
+    @Attribute(name = "viewmodel", required = false)
     public String viewmode;
 
     /**
      * 是否开启陀螺仪
      */
-    @a_2(a = "gyroEnable", c = false)
+    @Attribute(name = "gyroEnable", required = false)
     public boolean gyroEnable = false;
 
     public ImageViewData() {

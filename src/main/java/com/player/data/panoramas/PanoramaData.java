@@ -6,16 +6,16 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.a_2;
-import org.b.a.d_2;
-import org.b.a.f_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Scenes 里面每一个scene 对应的数据
  */
 
-@o(a = "scene", b = false)
+@Root(name = "scene", strict = false)
 public class PanoramaData implements Parcelable {
 
     /**
@@ -33,25 +33,25 @@ public class PanoramaData implements Parcelable {
             return new PanoramaData[size];
         }
     };
-    @a_2(a = "name", c = false)
+    @Attribute(name = "name", required = false)
     public String name;
-    @a_2(a = "title", c = false)
+    @Attribute(name = "title", required = false)
     public String title;
-    @a_2(a = "thumburl", c = false)
+    @Attribute(name = "thumburl", required = false)
     public String thumbUrl;
-    @d_2(a = "preview", c = false)
+    @Element(name = "preview", required = false)
     public Preview preview;
-    @d_2(a = "view", c = false)
+    @Element(name = "view", required = false)
     public ImageViewData imageViewData;
-    @d_2(a = "image")
+    @Element(name = "image")
     public Image image;
-    @d_2(a = "backgroundmusic", c = false)
+    @Element(name = "backgroundmusic", required = false)
     public BackMusic backmp3;
 
     /**
      * 下面是Hotspot list
      */
-    @f_2(a = "hotsport", e = false, f = true)
+    @ElementList(name = "hotsport", required = false, inline = true)
     public List<Hotspot> hotspotList = new ArrayList<Hotspot>();
 
     public PanoramaData() {

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.f_2;
-import org.b.a.o;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Holds every scene element in document order; the list starts empty so a Scenes made in code is
  * never null.
  */
-@o(a = "scenes", b = false)
+@Root(name = "scenes", strict = false)
 public class Scenes implements Parcelable {
     public static final Parcelable.Creator<Scenes> CREATOR = new Parcelable.Creator<Scenes>() {
         @Override
@@ -26,7 +26,7 @@ public class Scenes implements Parcelable {
             return new Scenes[size];
         }
     };
-    @f_2(a = "scene", f = true)
+    @ElementList(name = "scene", inline = true)
     public List<PanoramaData> panoramalist = new ArrayList<PanoramaData>();
 
     public Scenes() {

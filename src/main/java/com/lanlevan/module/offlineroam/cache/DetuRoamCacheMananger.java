@@ -11,8 +11,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.lanlevan.module.Config;
 import com.lanlevan.module.net.core.FileDownloadListener;
 import com.lanlevan.module.net.core.NetBase;
+import com.lanlevan.module.net.core.NetConstants;
 import com.lanlevan.module.net.core.RunMode;
 import com.lanlevan.module.offlineroam.db.DBFactory;
 import com.lanlevan.module.offlineroam.db.State;
@@ -29,9 +31,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.a.a.g.m;
-import org.a.a.i_2;
-import org.b.a.b.dm;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * Singleton that downloads offline roam resources one cache at a time on a single background
@@ -59,7 +61,7 @@ public class DetuRoamCacheMananger {
 
 	// 根据Identifyid 读取线上的 xml
 	private static String DEFAULT_DEBUG_XML_PREFIX = "https://test.panorama.example/ajax/pano/xml/";
-	private static String DEFAULT_RELEASE_XML_PREFIX = "https://www.panorama.example/ajax/pano/xml/";
+	private static String DEFAULT_RELEASE_XML_PREFIX = NetConstants.server("https://www.panorama.example") + "/ajax/pano/xml/";
 
 	private static Handler uiHandler;
 	private boolean isAllTaskStop = false;
@@ -99,7 +101,7 @@ public class DetuRoamCacheMananger {
 		}
 	};
 
-	private dm persister = new dm();
+	private Persister persister = new Persister();
 	private DownloadTaskSearcher downloadTaskSearcher;
 
 	/**
@@ -318,7 +320,7 @@ public class DetuRoamCacheMananger {
 					} else {
 						// 搜集新的资源文件，保持旧的状态
 						try {
-							DetuVr detuVr = persister.a(DetuVr.class,
+							DetuVr detuVr = persister.read(DetuVr.class,
 									xmlContent);
 							// 因为已经存在了，所以直接替换
 							saveXml(xmlContent, detuVr, identityId);
@@ -403,7 +405,7 @@ public class DetuRoamCacheMananger {
 	 */
 	private void downloadAllRoam(long identityId, final String xmlContent) {
 		try {
-			DetuVr detuVr = persister.a(DetuVr.class, xmlContent);
+			DetuVr detuVr = persister.read(DetuVr.class, xmlContent);
 			saveXml(xmlContent, detuVr, identityId);
 
 			Set<DownloadTask> downloadTasks = downloadTaskSearcher.search(
@@ -441,8 +443,8 @@ public class DetuRoamCacheMananger {
 				}
 				RoamCache roamCache = (RoamCache) roamCacheDao
 						.queryBuilder()
-						.a(RoamCacheDao.Properties.State.a(Integer.valueOf(State.PAUSED.value())), new m[0])
-						.a(new i_2[] { RoamCacheDao.Properties.TimeStamp }).m();
+						.where(RoamCacheDao.Properties.State.eq(Integer.valueOf(State.PAUSED.value())), new WhereCondition[0])
+						.orderAsc(new Property[] { RoamCacheDao.Properties.TimeStamp }).unique();
 				if (checkIsAllTaskStop()) {
 					return;
 				}
@@ -545,8 +547,8 @@ public class DetuRoamCacheMananger {
 
 		RoamCache v = (RoamCache) roamCacheDao
 				.queryBuilder()
-				.a(RoamCacheDao.Properties.IdentityId.a(Long.valueOf(identityId)), new m[0])
-				.m();
+				.where(RoamCacheDao.Properties.IdentityId.eq(Long.valueOf(identityId)), new WhereCondition[0])
+				.unique();
 		if (v != null) {
 			DownloadContext context = v.getDownloadContext();
 			List<DownloadTask> items = context.getItems();
@@ -563,8 +565,8 @@ public class DetuRoamCacheMananger {
 	private void updateDbState(long identityId, State success) {
 		RoamCache v = (RoamCache) roamCacheDao
 				.queryBuilder()
-				.a(RoamCacheDao.Properties.IdentityId.a(Long.valueOf(identityId)), new m[0])
-				.m();
+				.where(RoamCacheDao.Properties.IdentityId.eq(Long.valueOf(identityId)), new WhereCondition[0])
+				.unique();
 		if (v != null) {
 			v.setEnumState(success);
 			roamCacheDao.update(v);

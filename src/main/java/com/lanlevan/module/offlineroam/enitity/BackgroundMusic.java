@@ -1,16 +1,16 @@
 package com.lanlevan.module.offlineroam.enitity;
 
-import org.b.a.a_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
 /**
  * Element name "backgroundmusic" comes from the annotation; url is returned as stored and may be
  * null.
  */
-@o(a = "backgroundmusic", b = false)
+@Root(name = "backgroundmusic", strict = false)
 public class BackgroundMusic {
 
-    @a_2(a = "url")
+    @Attribute(name = "url")
     public String url;//背景音乐的url
 
     public String getUrl() {

@@ -1,15 +1,15 @@
 package com.lanlevan.module.offlineroam.enitity;
 
-import org.b.a.d_2;
-import org.b.a.o;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * Root type of the parsed document; scenes holds the scene list.
  */
-@o(a = "DetuVr", b = false)
+@Root(name = "DetuVr", strict = false)
 public class DetuVr {
 
-    @d_2(a = "scenes")
+    @Element(name = "scenes")
     Scenes scenes;
 
     public Scenes getScenes() {

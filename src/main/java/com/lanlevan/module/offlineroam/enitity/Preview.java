@@ -1,15 +1,15 @@
 package com.lanlevan.module.offlineroam.enitity;
 
-import org.b.a.a_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
 /**
  * Holds only a url, the small preview shown for a scene.
  */
-@o(a = "preview",b = false)
+@Root(name = "preview",strict = false)
 public class Preview {
 
-    @a_2(a = "url")
+    @Attribute(name = "url")
     String url;//作为小图的图的url地址 preview是场景外观的，只有url属性。
 
     public String getUrl() {

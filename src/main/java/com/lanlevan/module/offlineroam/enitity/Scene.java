@@ -2,35 +2,35 @@ package com.lanlevan.module.offlineroam.enitity;
 
 import java.util.List;
 
-import org.b.a.a_2;
-import org.b.a.d_2;
-import org.b.a.f_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * One scene: thumbnail, preview, main image, optional background music and hotspots.
  */
-@o(a = "scene", b = false)
+@Root(name = "scene", strict = false)
 public class Scene {
 
-    @a_2(a = "thumburl")
+    @Attribute(name = "thumburl")
     String thumbUrl;//场景缩略图url
 
-    @d_2(a = "preview")
+    @Element(name = "preview")
     Preview preview;//场景外观（上面的小图）
 
 
-    @d_2(a = "image")
+    @Element(name = "image")
     Image image;//场景图像(大图)
 
-    @d_2(a = "backgroundmusic", c = false)
+    @Element(name = "backgroundmusic", required = false)
     BackgroundMusic backgroundMusic;//背景音乐(url)
 
     /**
      * The element name is spelled "hotsport"; it must match that spelling in the data, not the
      * field name.
      */
-    @f_2(a = "hotsport",e = false, f = true)
+    @ElementList(name = "hotsport",required = false, inline = true)
     List<Hotspot> hotspotList;//热点
     public String getThumbUrl() {
         return thumbUrl;

@@ -2,16 +2,16 @@ package com.lanlevan.module.offlineroam.enitity;
 
 import java.util.List;
 
-import org.b.a.f_2;
-import org.b.a.o;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
 
 /**
  * Wraps the ordered scene list under "scenes".
  */
-@o(a = "scenes", b = false)
+@Root(name = "scenes", strict = false)
 public class Scenes {
 
-    @f_2(a = "scene", f = true)
+    @ElementList(name = "scene", inline = true)
     List<Scene> sceneList;
 
     public List<Scene> getSceneList() {

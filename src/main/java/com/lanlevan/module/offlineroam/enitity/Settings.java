@@ -1,24 +1,24 @@
 package com.lanlevan.module.offlineroam.enitity;
 
-import org.b.a.a_2;
-import org.b.a.o;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
 /**
  * The getter names use different casing from the fields; callers use getInitmode and isEnablevr.
  */
-@o(a = "settings" ,b = false)
+@Root(name = "settings" ,strict = false)
 public class Settings {
 
-    @a_2(a = "enablevr")
+    @Attribute(name = "enablevr")
     boolean enableVr;  //是否开启VR
 
-    @a_2(a = "init")
+    @Attribute(name = "init")
     String init;  //全景查看点
 
-    @a_2(a = "initmode")
+    @Attribute(name = "initmode")
     String initMode; // 全景的默认模式（cube或者普通模式）
 
-    @a_2(a = "title")
+    @Attribute(name = "title")
     String title;//对应作品的标题
 
     public String getInit() {

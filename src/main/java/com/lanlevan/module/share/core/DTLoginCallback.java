@@ -1,7 +1,7 @@
 package com.lanlevan.module.share.core;
 
 import com.lanlevan.module.net.user.MineDetailInfo;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Login outcome callbacks; unInstallApp reports that the target app for the platform is missing.
@@ -14,7 +14,7 @@ public interface DTLoginCallback {
 
     void loginFailed(Error errorCode, String errorDescription);
 
-    void unInstallApp(c_2 share_media);
+    void unInstallApp(SHARE_MEDIA share_media);
 
     void loginCancel();
 

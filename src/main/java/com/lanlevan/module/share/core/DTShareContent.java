@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * eg:
@@ -23,7 +23,7 @@ public class DTShareContent {
      */
     private DTShareResult shareResult = DTShareResult.WAIT;
 
-    private c_2 share_media;
+    private SHARE_MEDIA share_media;
 
     private Bitmap shareBitmap;//分享的bitmap
 
@@ -40,7 +40,7 @@ public class DTShareContent {
      * @param shareImageUrl 分享的imageurl （这个参数目前只有qq，微信，微信朋友圈能用到，其他的默认为null）
      * @param shareBitmap 分享的bitmap
      */
-    public DTShareContent(@NonNull c_2 share_media,
+    public DTShareContent(@NonNull SHARE_MEDIA share_media,
                           String shareTitle,
                           String shareDescription,
                           String shareImageUrl,
@@ -63,7 +63,7 @@ public class DTShareContent {
      * @param shareDescription 分享的描述message
      * @param shareTargetUrl 点击分享链接
      */
-    public DTShareContent(@NonNull c_2 share_media,
+    public DTShareContent(@NonNull SHARE_MEDIA share_media,
                           String shareTitle,
                           String shareDescription,
                           @NonNull String shareImageUrl,
@@ -77,18 +77,18 @@ public class DTShareContent {
 
     }
 
-    public DTShareContent(@NonNull c_2 share_media,@NonNull Bitmap shareBitmap) {
+    public DTShareContent(@NonNull SHARE_MEDIA share_media,@NonNull Bitmap shareBitmap) {
         // With title, description and image URL all null, onlySharePhoto returns true.
         this(share_media,null,null,null,shareBitmap);
     }
 
-    public DTShareContent(@NonNull c_2 share_media,@NonNull String shareImageUrl) {
+    public DTShareContent(@NonNull SHARE_MEDIA share_media,@NonNull String shareImageUrl) {
         // The target URL is null as well, so onlySharePhoto returns true.
         this(share_media,null,null,null,shareImageUrl);
     }
 
 
-    public c_2 getShare_media() {
+    public SHARE_MEDIA getShare_media() {
         return share_media;
     }
 

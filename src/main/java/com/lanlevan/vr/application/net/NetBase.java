@@ -3,8 +3,9 @@ package com.lanlevan.vr.application.net;
 import com.lanlevan.vr.application.App;
 import com.lanlevan.vr.application.DTDelegate;
 import com.lanlevan.vr.application.UserStatus;
-import com.lanlevan.vr.libs.LogUtil;
-import com.lanlevan.vr.libs.StringUtil;
+import com.lanlevan.module.libs.LogUtil;
+import com.lanlevan.module.libs.MD5Util;
+import com.lanlevan.module.net.core.NetConstants;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
@@ -45,7 +46,7 @@ public class NetBase {
     /** Server, debug version path */
     public static final String PATH_DEBUG_H_TEST_P_MOBILE = "https://www.test.vrapp.example/api/mobile2/";
     /** Server, release version path */
-    public static final String PATH_RELEASE_API_MOBILE = "https://www.vrapp.example/api/mobile2/";
+    public static final String PATH_RELEASE_API_MOBILE = NetConstants.server("https://www.vrapp.example") + "/api/mobile2/";
     /** Request method */
     public enum Method {
         GET, POST, HEAD
@@ -177,6 +178,47 @@ public class NetBase {
             // HEAD, and any other method, sends nothing and never calls the listener.
             default:
                 break;
+        }
+    }
+
+    /**
+     * Request whose answer reaches the callback through a typed response; the response's subclass
+     * names the data type.
+     */
+    public static final <T> void request(Method method, NetParam params, NetCallback<T> callback, NetResponse<T> response) {
+        response.callback = callback;
+        execute(method, params, response);
+    }
+
+    public static abstract class NetCallback<T> {
+        public abstract void onSuccess(int code, NetResponse<T> response);
+
+        public void onFailure(int code, Throwable throwable) {
+            LogUtil.i(getTag(), "NetBase request error:" + " resultCode :" + code + " --throwable :"
+                    + throwable.getMessage());
+        }
+    }
+
+    /**
+     * Typed answer of a request: a subclass with a concrete type argument, which execute reads.
+     */
+    public static abstract class NetResponse<T> extends JsonToDataListener<T> {
+        private NetCallback<T> callback;
+        private ArrayList<T> data;
+
+        public ArrayList<T> getData() {
+            return data;
+        }
+
+        @Override
+        public void onSuccess(int code, String json, NetData<T> netData) {
+            data = netData.getData();
+            callback.onSuccess(code, this);
+        }
+
+        @Override
+        public void onFailure(int code, Throwable throwable) {
+            callback.onFailure(code, throwable);
         }
     }
 
@@ -399,7 +441,7 @@ public class NetBase {
                 sb.append(map.get(key)).append("&");
             }
             sb.append("SIGN_SALT_PLACEHOLDER");
-            super.put(COLUMN_SIGN, StringUtil.md5(sb.toString()));
+            super.put(COLUMN_SIGN, MD5Util.getMD5(sb.toString()));
             return this;
         }
 

@@ -2,34 +2,34 @@ package com.lanlevan.vr.application.update;
 
 import java.io.Serializable;
 
-import org.b.a.d_2;
-import org.b.a.o;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
 /**
  * App联网检测到的一些信息
  */
 
-@o(a = "dict")
+@Root(name = "dict")
 public class AppNetInfo implements Serializable{
 
     private static final long serialVersionUID = 1L;
 
-    @d_2(a = "key")
+    @Element(name = "key")
     private String netVersion;//网络联网获取到的版本号
 
-    @d_2(a ="string")
+    @Element(name = "string")
     private String upDateInfo;//网络联网获取到的更新信息（中文）
 
-    @d_2(a ="string-en")
+    @Element(name = "string-en")
     private String updateInfo_en;//网路联网获取到的更新信息(英文)
 
-    @d_2(a = "md5")
+    @Element(name = "md5")
     private String md5;//下载连接的md5值
 
-    @d_2(a = "must")
+    @Element(name = "must")
     private int mustUpdate;//是否必须要更新才能用 1:必须更新 0:不是必须更新
 
-    @d_2(a = "url")
+    @Element(name = "url")
     private String downloadUrl;//apk下载地址
 
     public String getNetVersion() {

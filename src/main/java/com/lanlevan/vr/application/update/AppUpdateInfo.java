@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.lanlevan.vr.application.App;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.b.a.b.dm;
-import org.b.a.p;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * APP更新所需要的信息
@@ -77,9 +77,9 @@ public class AppUpdateInfo {
         String netInfoContent = getPreferences().getString(KEY_APP_NET_INFO, "");
         if(!TextUtils.isEmpty(netInfoContent)){
             LogUtil.i(TAG,netInfoContent);
-            p persister = new dm();
+            Serializer persister = new Persister();
             try {
-                appNetInfo = persister.a(AppNetInfo.class,netInfoContent);
+                appNetInfo = persister.read(AppNetInfo.class,netInfoContent);
             } catch(Exception e) {
                 e.printStackTrace();
             }

@@ -13,8 +13,9 @@ import android.widget.Toast;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.App;
 import com.lanlevan.vr.libs.FileUtil;
-import com.lanlevan.vr.libs.LogUtil;
-import com.lanlevan.vr.libs.MD5Util;
+import com.lanlevan.module.libs.LogUtil;
+import com.lanlevan.module.libs.MD5Util;
+import com.lanlevan.module.net.core.NetConstants;
 import com.lanlevan.vr.libs.NetworkUtil;
 import com.lanlevan.vr.libs.StringUtil;
 import com.lanlevan.vr.ui.widget.dialog.DTAPPUpdateDialog;
@@ -30,8 +31,8 @@ import cz.msebera.android.httpclient.client.params.ClientPNames;
 import java.io.File;
 import java.io.IOException;
 
-import org.b.a.b.dm;
-import org.b.a.p;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * 部图相机APP更新管理类
@@ -55,7 +56,7 @@ public class AppUpdateManager {
     /**
      * 部图相机远程app信息路径【release】
      */
-    public static final String PATH_RELEASE_API_APP_UPDATE  = "http://www.update-server.example/versions/app/android.xml";
+    public static final String PATH_RELEASE_API_APP_UPDATE  = NetConstants.server("http://www.update-server.example") + "/versions/app/android.xml";
     /**
      * 部图相机远程app信息路径【debug】
      */
@@ -183,9 +184,9 @@ public class AppUpdateManager {
             public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
                 String result = new String(binaryData);
                 if (!TextUtils.isEmpty(result)) {
-                    p persister = new dm();
+                    Serializer persister = new Persister();
                     try {
-                        AppNetInfo appNetInfo = persister.a(AppNetInfo.class, result);
+                        AppNetInfo appNetInfo = persister.read(AppNetInfo.class, result);
                         if (appNetInfo != null) {
                             AppUpdateInfo.setAppNetInfoToPreferences(result);
                             if(updateListener != null){

@@ -185,6 +185,39 @@ public class WorkInfo implements Parcelable {
         return default_quality;
     }
 
+    /**
+     * Video quality; its code ends the play XML path (app_config + "/" + code).
+     */
+    public enum VideoQuality {
+        ORIGIN(1),
+        FAST(2),
+        STANDARD(3),
+        SUPER(4),
+        ;
+
+        int quality;
+
+        VideoQuality(int quality) {
+            this.quality = quality;
+        }
+
+        public int value() {
+            return quality;
+        }
+
+        /**
+         * Unknown codes fall back to ORIGIN.
+         */
+        public static VideoQuality valueOf(int quality) {
+            for (VideoQuality videoQuality : values()) {
+                if (videoQuality.quality == quality) {
+                    return videoQuality;
+                }
+            }
+            return ORIGIN;
+        }
+    }
+
     public enum WorkMode {
         Pic(3),
         Video(6),

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "OFFLINE_INFO".
 */
-public class OfflineInfoDao extends a_2<OfflineInfo, Long> {
+public class OfflineInfoDao extends AbstractDao<OfflineInfo, Long> {
 
     public static final String TABLENAME = "OFFLINE_INFO";
 
@@ -25,29 +27,29 @@ public class OfflineInfoDao extends a_2<OfflineInfo, Long> {
          * Properties index order matches the column order in createTable and the cursor offsets in
          * readEntity; reordering one without the others misreads columns.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 Type = new i_2(1, long.class, "type", false, "TYPE");
-        public final static i_2 SubType = new i_2(2, String.class, "subType", false, "SUB_TYPE");
-        public final static i_2 OfflineData = new i_2(3, String.class, "offlineData", false, "OFFLINE_DATA");
-        public final static i_2 OfflineDataContext = new i_2(4, String.class, "offlineDataContext", false, "OFFLINE_DATA_CONTEXT");
-        public final static i_2 UpdateTime = new i_2(5, Date.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, long.class, "type", false, "TYPE");
+        public final static Property SubType = new Property(2, String.class, "subType", false, "SUB_TYPE");
+        public final static Property OfflineData = new Property(3, String.class, "offlineData", false, "OFFLINE_DATA");
+        public final static Property OfflineDataContext = new Property(4, String.class, "offlineDataContext", false, "OFFLINE_DATA_CONTEXT");
+        public final static Property UpdateTime = new Property(5, Date.class, "updateTime", false, "UPDATE_TIME");
     }
 
 
-    public OfflineInfoDao(org.a.a.f.a_2 config) {
+    public OfflineInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public OfflineInfoDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public OfflineInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // TYPE is the only NOT NULL column besides the key; the other text columns and UPDATE_TIME
         // may hold null.
-        db.a("CREATE TABLE " + constraint + "\"OFFLINE_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"OFFLINE_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"SUB_TYPE\" TEXT," + // 2: subType
@@ -57,45 +59,45 @@ public class OfflineInfoDao extends a_2<OfflineInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"OFFLINE_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, OfflineInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, OfflineInfo entity) {
         // Clearing first matters because null fields are skipped below, and a reused statement
         // would otherwise keep the previous entity's value in that slot.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // Bind indexes are 1-based while Properties ordinals are 0-based, so column ordinal n
             // binds at n + 1.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getType());
+        stmt.bindLong(2, entity.getType());
  
         String subType = entity.getSubType();
         if (subType != null) {
-            stmt.a(3, subType);
+            stmt.bindString(3, subType);
         }
  
         String offlineData = entity.getOfflineData();
         if (offlineData != null) {
-            stmt.a(4, offlineData);
+            stmt.bindString(4, offlineData);
         }
  
         String offlineDataContext = entity.getOfflineDataContext();
         if (offlineDataContext != null) {
-            stmt.a(5, offlineDataContext);
+            stmt.bindString(5, offlineDataContext);
         }
  
         Date updateTime = entity.getUpdateTime();
         if (updateTime != null) {
             // UPDATE_TIME is stored as epoch milliseconds; readEntity rebuilds the Date from the
             // same long.
-            stmt.a(6, updateTime.getTime());
+            stmt.bindLong(6, updateTime.getTime());
         }
     }
 

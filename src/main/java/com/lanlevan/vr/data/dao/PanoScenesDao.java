@@ -3,14 +3,16 @@ package com.lanlevan.vr.data.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "PANO_SCENES".
 */
-public class PanoScenesDao extends a_2<PanoScenes, Long> {
+public class PanoScenesDao extends AbstractDao<PanoScenes, Long> {
 
     public static final String TABLENAME = "PANO_SCENES";
 
@@ -23,48 +25,48 @@ public class PanoScenesDao extends a_2<PanoScenes, Long> {
          * Ordinals 0 and 1 match the createTable column order and the cursor offsets used when
          * reading.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 PanoJson = new i_2(1, String.class, "panoJson", false, "PANO_JSON");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PanoJson = new Property(1, String.class, "panoJson", false, "PANO_JSON");
     }
 
 
-    public PanoScenesDao(org.a.a.f.a_2 config) {
+    public PanoScenesDao(DaoConfig config) {
         super(config);
     }
     
-    public PanoScenesDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public PanoScenesDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only _id and PANO_JSON exist; PANO_JSON may be null.
-        db.a("CREATE TABLE " + constraint + "\"PANO_SCENES\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PANO_SCENES\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"PANO_JSON\" TEXT);"); // 1: panoJson
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PANO_SCENES\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, PanoScenes entity) {
+    protected final void bindValues(DatabaseStatement stmt, PanoScenes entity) {
         // Bindings are cleared so a null panoJson leaves slot 2 unbound instead of keeping the
         // previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String panoJson = entity.getPanoJson();
         if (panoJson != null) {
-            stmt.a(2, panoJson);
+            stmt.bindString(2, panoJson);
         }
     }
 

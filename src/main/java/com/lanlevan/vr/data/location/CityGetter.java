@@ -3,7 +3,7 @@ package com.lanlevan.vr.data.location;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.umeng.socialize.utils.c_2;
+import com.umeng.socialize.utils.ContextUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,7 +65,7 @@ public class CityGetter {
     public static List<City> getCityListByFirstAlphabet(String key) {
         if (mapCity == null) {
             // Falls back to a static context because no caller context is passed in.
-            init(c_2.e);
+            init(ContextUtil.getContext());
         }
         // Returns null for a letter with no cities.
         return mapCity.get(key);

@@ -14,7 +14,7 @@ import com.lanlevan.vr.libs.FileDownloadUtil;
 import com.lanlevan.vr.libs.FilePathHelper;
 import com.lanlevan.vr.libs.FileUtil;
 import com.lanlevan.vr.libs.FileZipUtil;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.io.File;

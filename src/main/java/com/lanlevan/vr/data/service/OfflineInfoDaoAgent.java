@@ -8,8 +8,8 @@ import com.lanlevan.vr.data.dao.OfflineInfoDao;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.g.k;
-import org.a.a.g.m;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Static helpers over OfflineInfoDao; the type is stored as its enum ordinal, so reordering
@@ -22,16 +22,16 @@ public class OfflineInfoDaoAgent {
     public static String DEFAULT_SUBTYPE = "";
 
     public static OfflineInfo getOfflineInfo(OfflineInfoType type, String subType) {
-        m conditionType = OfflineInfoDao.Properties.Type.a(Integer.valueOf(type.ordinal()));
-        k<OfflineInfo> queryBuilder = getDao().queryBuilder();
+        WhereCondition conditionType = OfflineInfoDao.Properties.Type.eq(Integer.valueOf(type.ordinal()));
+        QueryBuilder<OfflineInfo> queryBuilder = getDao().queryBuilder();
         // Throws on a null subType, unlike the save and delete paths which map null to the
         // default.
         if (subType.equals(DEFAULT_SUBTYPE)) {
-            queryBuilder.a(conditionType);
+            queryBuilder.where(conditionType);
         } else {
-            queryBuilder.a(conditionType, OfflineInfoDao.Properties.SubType.a((Object) subType));
+            queryBuilder.where(conditionType, OfflineInfoDao.Properties.SubType.eq((Object) subType));
         }
-        List<OfflineInfo> offlineInfos = queryBuilder.g();
+        List<OfflineInfo> offlineInfos = queryBuilder.list();
         // When several rows match, only the first returned one is used.
         return offlineInfos.isEmpty() ? null : offlineInfos.get(0);
     }
@@ -53,9 +53,9 @@ public class OfflineInfoDaoAgent {
         if (subType == null) {
             subType = DEFAULT_SUBTYPE;
         }
-        // Id is null, so insertOrReplace always adds a new row rather than replacing an existing
-        // one of the same type.
-        OfflineInfo offlineInfo = new OfflineInfo(null, type.ordinal(), subType, dataString, dataStringContext, new Date());
+        // The stored row of this type and subType is replaced, so a later get reads this data.
+        OfflineInfo oldInfo = getOfflineInfo(type, subType);
+        OfflineInfo offlineInfo = new OfflineInfo(oldInfo == null ? null : oldInfo.getId(), type.ordinal(), subType, dataString, dataStringContext, new Date());
         long returnId = getDao().insertOrReplace(offlineInfo);
         // True only for a positive row id.
         return returnId > 0;

@@ -4,7 +4,7 @@ import android.util.LruCache;
 
 import com.lanlevan.vr.application.net.NetBase;
 import com.lanlevan.vr.application.net.NetUser;
-import com.lanlevan.vr.data.bean.UserDetailInfo;
+import com.lanlevan.module.net.user.UserDetailInfo;
 import com.lanlevan.vr.data.bean.UserListSourceType;
 
 import java.util.ArrayList;

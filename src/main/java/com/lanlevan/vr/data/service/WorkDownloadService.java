@@ -3,7 +3,7 @@ package com.lanlevan.vr.data.service;
 import android.app.Application;
 import android.os.Handler;
 
-import com.lanlevan.vr.application.AppContext;
+import com.lanlevan.vr.application.DTDelegate;
 import com.lanlevan.vr.data.bean.DownloadState;
 import com.lanlevan.vr.data.bean.WorkInfo;
 import com.lanlevan.vr.data.dao.DownloadWorkInfo;
@@ -17,7 +17,7 @@ import com.lanlevan.vr.filecache.vrcache.OnCancelListener;
 import com.lanlevan.vr.filecache.vrcache.ServiceFileCache;
 import com.lanlevan.vr.filecache.vrcache.VRFileCacheManager;
 import com.lanlevan.vr.libs.FileUtil;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class WorkDownloadService {
      * 获取下载信息表的数据操作对象
      */
     private static DownloadWorkInfoDao getDao() {
-        return AppContext.getInstance().getDaoSession().getDownloadWorkInfoDao();
+        return DTDelegate.getInstance().getDaoSession().getDownloadWorkInfoDao();
     }
 
     /**

@@ -29,7 +29,7 @@ public class DownloadManager {
     /**
      * At most two downloads run at once; the rest wait in the executor.
      */
-    private final Executor executor = new PriorityExecutor(2);
+    private final Executor executor = new PriorityExecutor(2, true);
 
     private DBDownloadDao downloadDao;
 

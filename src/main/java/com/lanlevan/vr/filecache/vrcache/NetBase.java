@@ -1,5 +1,6 @@
 package com.lanlevan.vr.filecache.vrcache;
 
+import com.lanlevan.module.net.core.NetConstants;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
@@ -32,7 +33,7 @@ class NetBase {
      * Not final, so it can be reassigned, but PATH_RELEASE_API_MOBILE is built from it once, when
      * the class is first loaded.
      */
-    public static String PATH_RELEASE_BASE = "http://www.vrhost.example";
+    public static String PATH_RELEASE_BASE = NetConstants.server("http://www.vrhost.example");
     public static final String PATH_RELEASE_API_MOBILE = PATH_RELEASE_BASE + "/api/mobile2/";
     private static AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
     private static SyncHttpClient syncHttpClient;

@@ -378,7 +378,7 @@ public class VRFileCacheManager {
             // oldest unfinished group when nothing is running. The old value is tested, and the
             // field is updated only after this check.
             if (this.netType == NetType.ALL) {
-                if (!NetUtils.isWifiType(context)) {
+                if (!com.lanlevan.vr.libs.NetworkUtil.checkWifiConnected()) {
                     cancelAll(null);
                 }
             } else if (this.netType == NetType.WIFI_ONLY) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.lanlevan.vr.application.AppContext;
+import com.lanlevan.vr.application.DTDelegate;
 import com.lanlevan.vr.application.report.PictureShareReporter;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -79,9 +79,9 @@ public class ShareUtils {
 
     public static void startShare(ShareEntity shareEntity, Activity activity) {
 
-        // Refetched on every share, so each call runs against the service AppContext currently
+        // Refetched on every share, so each call runs against the service DTDelegate currently
         // holds.
-        mController = AppContext.getInstance().getSocialService();
+        mController = DTDelegate.getInstance().getSocialService();
         // Handlers must be registered before any directShare or postShare below, or the platform
         // has no handler to dispatch to.
         addPlatform(activity);
@@ -237,7 +237,7 @@ public class ShareUtils {
         sinaSsoHandler.addToSocialSDK();
         // Guards callers that reach this before startShare has set the static service.
         if (mController == null) {
-            mController = AppContext.getInstance().getSocialService();
+            mController = DTDelegate.getInstance().getSocialService();
         }
         mController.getConfig().setSsoHandler(sinaSsoHandler);
 

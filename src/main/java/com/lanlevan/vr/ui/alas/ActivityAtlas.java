@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.ImagePathUtils;
+import com.lanlevan.vr.application.Constants;
 import com.lanlevan.vr.application.annotation.ViewById;
 import com.lanlevan.vr.application.net.NetAlbum;
 import com.lanlevan.vr.libs.BitmapUtils;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.lanlevan.vr.ui.widget.DTArrayPagerAdapter;
 import com.lanlevan.vr.ui.widget.DTGalleryViewPager;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -31,10 +31,11 @@ public class ActivityAtlas extends ActivityBase {
     DTGalleryViewPager galleryPager;
     AlbumPagerAdapter adapter;
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alas);
         setTitle(R.string.alas);
-        setTitleBarOverlay(false);
+        setOverLying(false);
         galleryPager.initRecommandLayoutParams();
         galleryPager.setOffscreenPageLimit(2);
         galleryPager.setOnItemClickListener(new AtlasItemClickListener(this));
@@ -50,14 +51,14 @@ public class ActivityAtlas extends ActivityBase {
     }
 
     @Override
-    protected boolean initRightMenuItem(DTMenuItem item) {
+    protected boolean configIsShowRightMemuItem(DTMenuItem item) {
         item.setImageResource(R.drawable.refresh);
         return true;
     }
 
     @Override
-    protected void onRightMenuItemClick(DTMenuItem item) {
-        super.onRightMenuItemClick(item);
+    protected void onRightMenuItemClicked(DTMenuItem item) {
+        super.onRightMenuItemClicked(item);
         // Refresh reloads from page 0 instead of appending.
         loadAlbums();
     }
@@ -81,7 +82,7 @@ public class ActivityAtlas extends ActivityBase {
             // A null entry still gets an inflated page, with no title and no image.
             if(data != null) {
                 title.setText(data.getTitle());
-                ImageLoader.getInstance().displayImage(ImagePathUtils.getImageUrl(ActivityAtlas.this, data.getImg()), sharedImage, this);
+                ImageLoader.getInstance().displayImage(Constants.getRecommandPicPathSpecifiedScale(ActivityAtlas.this, data.getImg()), sharedImage, this);
             }
             return itemView;
         }
@@ -101,7 +102,7 @@ public class ActivityAtlas extends ActivityBase {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             ImageView imageView = (ImageView) view;
-            imageView.setImageBitmap(BitmapUtils.toGalleryBitmap(loadedImage));
+            imageView.setImageBitmap(BitmapUtils.scaleBitmap(loadedImage));
         }
 
         @Override

@@ -14,16 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.AppSettings;
-import com.lanlevan.vr.application.ImagePathUtils;
+import com.lanlevan.vr.application.SettingState;
+import com.lanlevan.vr.application.Constants;
 import com.lanlevan.vr.application.annotation.Click;
 import com.lanlevan.vr.application.annotation.ViewById;
 import com.lanlevan.vr.application.net.NetBase;
 import com.lanlevan.vr.application.net.NetPanoPlayer;
-import com.lanlevan.vr.libs.ClickUtils;
 import com.lanlevan.vr.libs.ViewInjector;
 import com.lanlevan.vr.ui.ActivityBase;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.ui.widget.DTPanoPlayerSurfaceView;
 import com.lanlevan.vr.ui.widget.ItemCheck;
 import com.lanlevan.vr.ui.widget.recyclerview.DTAblumRecyclerView;
@@ -35,7 +34,7 @@ import com.player.panoplayer.IPanoPlayerListener;
 import com.player.panoplayer.PanoPlayer;
 import com.player.panoplayer.PanoPlayerUrl;
 import com.player.panoplayer.plugin.VideoPlugin;
-import com.player.util.ViewMode;
+import com.player.panoplayer.ViewMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,11 +89,11 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
     DTRecyclerAdapter<PanoItem, AlbumViewHolder> adapter;
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_alas_detailspage);
-        setTitleBarOverlay(true);
+        setOverLying(true);
 
         menuItem = getTitleMenuItem();
         menuItem.setTextColor(getResources().getColor(R.color.white));
@@ -125,7 +124,18 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
             }
         }
 
-        panoView.setOnClickListener(new ActivityDetailsPage$2(this));
+        // Taps on the panorama call setControlsVisible with the current panelVisible value, which
+        // then flips it, so alternate taps show and hide the bars.
+        panoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (panelVisible) {
+                    setControlsVisible(true);
+                } else {
+                    setControlsVisible(false);
+                }
+            }
+        });
         showFirstRunTipIfNeeded();
     }
 
@@ -170,7 +180,7 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
                 albumList.setAdapter(adapter);
             }
         } else {
-            showToast(R.string.net_error_dataparse);
+            showToastById(R.string.net_error_dataparse);
         }
     }
 
@@ -179,7 +189,7 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
      * sets the shown flag.
      */
     private void showFirstRunTipIfNeeded() {
-        if (AppSettings.isPanoTipShown()) {
+        if (SettingState.isHaveShownPhotoGuide()) {
             return;
         }
         showTips();
@@ -188,14 +198,14 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
     private void showTips() {
         // Each control gets two drawables: the tip graphic and the icon drawn over its position.
         DTTipContainer container = new DTTipContainer(ActivityDetailsPage.this).builder();
-        container.drawDrawble(new DTTipContainer.DataTipDrawble(getLeftMenuItem(), R.drawable.tip_pano_back));
-        container.drawDrawble(new DTTipContainer.DataTipDrawble(getLeftMenuItem(), R.drawable.back_white));
+        container.drawDrawble(new DTTipContainer.DataTipDrawble(getBackArrowMenuItem(), R.drawable.tip_pano_back));
+        container.drawDrawble(new DTTipContainer.DataTipDrawble(getBackArrowMenuItem(), R.drawable.back_white));
 
-        container.drawDrawble(new DTTipContainer.DataTipDrawble(getSecondRightMenuItem(), R.drawable.tip_pano_gyro));
-        container.drawDrawble(new DTTipContainer.DataTipDrawble(getSecondRightMenuItem(), R.drawable.gyro));
+        container.drawDrawble(new DTTipContainer.DataTipDrawble(getPriorRightMenuItem(), R.drawable.tip_pano_gyro));
+        container.drawDrawble(new DTTipContainer.DataTipDrawble(getPriorRightMenuItem(), R.drawable.gyro));
 
-        container.drawDrawble(new DTTipContainer.DataTipDrawble(getRightMenuItem(), R.drawable.tip_pano_vr));
-        container.drawDrawble(new DTTipContainer.DataTipDrawble(getRightMenuItem(), R.drawable.vr));
+        container.drawDrawble(new DTTipContainer.DataTipDrawble(getRightMemuItem(), R.drawable.tip_pano_vr));
+        container.drawDrawble(new DTTipContainer.DataTipDrawble(getRightMemuItem(), R.drawable.vr));
 
         container.drawDrawble(new DTTipContainer.DataTipDrawble(listIndicator, R.drawable.tip_pano_list));
         container.drawDrawble(new DTTipContainer.DataTipDrawble(listIndicator, R.drawable.romaing));
@@ -208,7 +218,15 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
 
         ImageView ivIKnow = new ImageView(this);
         ivIKnow.setImageResource(R.drawable.tip_pano_know);
-        ivIKnow.setOnClickListener(new ActivityDetailsPage$5(this, container));
+        // Confirm button of the first tip step. It removes that overlay before opening step two,
+        // so the two overlays never stack.
+        ivIKnow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                container.drop();
+                showStepTwoTip();
+            }
+        });
         container.drawView(new DTTipContainer.DataTipView(tempImage, ivIKnow));
     }
 
@@ -221,7 +239,15 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         View viewStepTwo = View.inflate(this, R.layout.layout_tip_pano_step_two, null);
-        ViewInjector.findView(viewStepTwo, R.id.iv_know).setOnClickListener(new ActivityDetailsPage$6(this, container));
+        // Last tip step. Dismissing it records the tips as shown, so they are not opened on later
+        // visits.
+        ViewInjector.findView(viewStepTwo, R.id.iv_know).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                container.drop();
+                SettingState.setHaveShownPhotoGuide(true);
+            }
+        });
         container.addView(viewStepTwo, layoutParams);
     }
 
@@ -234,16 +260,20 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View viewStepGlasses = View.inflate(this, R.layout.layout_tip_pano_step_glasses, null);
-        ViewInjector.findView(viewStepGlasses, R.id.iv_know).setOnClickListener(new ActivityDetailsPage$7(this, container));
+        // Dismissing the glasses tip records it as shown, so the next VR button press switches the
+        // view mode instead.
+        ViewInjector.findView(viewStepGlasses, R.id.iv_know).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                container.drop();
+                SettingState.setHaveShownGlassesGuide(true);
+            }
+        });
         container.addView(viewStepGlasses, layoutParams);
-        container.drawDrawble(new DTTipContainer.DataTipDrawble(getRightMenuItem(), R.drawable.vr));
+        container.drawDrawble(new DTTipContainer.DataTipDrawble(getRightMemuItem(), R.drawable.vr));
     }
 
     boolean panelVisible;
-
-    static void access$5500(ActivityDetailsPage page, boolean visible) {
-        page.setControlsVisible(visible);
-    }
 
     /**
      * panelVisible is flipped on every call, whatever the argument. It tracks call parity, not the
@@ -252,10 +282,10 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
      */
     private void setControlsVisible(boolean visible) {
         if (visible) {
-            setTitleBarVisible(true);
+            toggleTitleBarVisible(true);
             titleBar.setVisibility(View.VISIBLE);
         } else {
-            setTitleBarVisible(false);
+            toggleTitleBarVisible(false);
             titleBar.setVisibility(View.INVISIBLE);
         }
         panelVisible = !panelVisible;
@@ -286,7 +316,7 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
             player.Play(panoPlayerUrl);
             menuItem.setText(dataPanoPlayer.getName());
         } else {
-            showToast(R.string.no_resource_tip);
+            showToastById(R.string.no_resource_tip);
             finish();
         }
     }
@@ -318,7 +348,7 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
     @Click(R.id.iv_indicator_location)
     void openLocation() {
         // Fast repeat taps are ignored, so the same screen is not opened twice.
-        if (!ClickUtils.isFastDoubleClick() && adapter != null) {
+        if (!isFastDoubleClick() && adapter != null) {
             NetPanoPlayer.DataPanoPlayer data = adapter.getItem(selectedIndex).getPlayer();
             if(data != null) {
                 Intent intent = new Intent(this, ActivityLocation.class);
@@ -330,20 +360,20 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
 
     @Click(R.id.iv_indicator_share)
     void openShare() {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!isFastDoubleClick()) {
             startActivityWithData(ActivityDetailsPageShare.class, "data");
         }
     }
 
     @Click(R.id.iv_indicator_comment)
     void openComment() {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!isFastDoubleClick()) {
             startActivityWithData(ActivityDetailsPageComment.class, "data");
         }
     }
 
     @Override
-    protected boolean initRightMenuItem(DTMenuItem menuItem) {
+    protected boolean configIsShowRightMemuItem(DTMenuItem menuItem) {
         menuItem.setImageResource(R.drawable.vr);
         return true;
     }
@@ -354,8 +384,8 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
      * leaves everything unchanged.
      */
     @Override
-    protected void onRightMenuItemClick(DTMenuItem menuItem) {
-        if (AppSettings.isGlassesTipShown()) {
+    protected void onRightMenuItemClicked(DTMenuItem menuItem) {
+        if (SettingState.isHaveShownGlassesGuide()) {
             if (player.getViewMode() == ViewMode.VIEWMODE_DEF) {
                 setControlsVisible(false);
                 player.setViewMode(ViewMode.VIEWMODE_VR);
@@ -378,7 +408,7 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
     }
 
     @Override
-    protected void onSecondRightMenuItemClick(DTMenuItem menuItem) {
+    protected void onPriorRightMenuItemClicked(DTMenuItem menuItem) {
         // A manual toggle pins the gyro state, so later VR switches no longer override it.
         gyroUserSet = true;
         gyroEnabled = !gyroEnabled;
@@ -388,18 +418,18 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
 
     private void updateGyro() {
         player.setGyroEnable(gyroEnabled);
-        getSecondRightMenuItem().setImageResource(gyroEnabled ? R.drawable.gyro_check : R.drawable.gyro);
+        getPriorRightMenuItem().setImageResource(gyroEnabled ? R.drawable.gyro_check : R.drawable.gyro);
     }
 
     @Override
-    protected boolean initSecondRightMenuItem(DTMenuItem menuItem) {
+    protected boolean configIsShowPriorRightMenuItem(DTMenuItem menuItem) {
         menuItem.setImageResource(R.drawable.gyro);
         return true;
     }
 
     @Override
     public void PanoPlayOnLoading() {
-        showLoading(R.string.loading);
+        showLoadingRes(R.string.loading);
     }
 
     @Override
@@ -415,12 +445,12 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
      * The loading dialog opened in PanoPlayOnLoading is closed only here; errors leave it open.
      */
     @Override
-    public void PanoPlayOnEnter(com.player.d.a.d viewMode) {
-        dismissLoading();
+    public void PanoPlayOnEnter(com.player.data.panoramas.PanoramaData viewMode) {
+        hideProgress();
     }
 
     @Override
-    public void PanoPlayOnLeave(com.player.d.a.d viewMode) {
+    public void PanoPlayOnLeave(com.player.data.panoramas.PanoramaData viewMode) {
 
     }
 
@@ -459,7 +489,7 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
             PanoItem item = getItem(position);
             NetPanoPlayer.DataPanoPlayer data = item.getPlayer();
             if (data != null) {
-                ImageLoader.getInstance().displayImage(ImagePathUtils.getPanoImageUrl(ActivityDetailsPage.this, data.getHtml5_path() + "_f.jpg"), viewHolder.coverImage);
+                ImageLoader.getInstance().displayImage(Constants.getAlbumPicPathSpecifiedScale(ActivityDetailsPage.this, data.getHtml5_path() + "_f.jpg"), viewHolder.coverImage);
             }
             if (item.isChecked()) {
                 viewHolder.itemView.setBackgroundColor(ActivityDetailsPage.this.getResources().getColor(R.color.color_47cdff));
@@ -497,7 +527,7 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
     }
 
     @Override
-    protected boolean initLeftMenuItem(DTMenuItem menuItem) {
+    protected boolean configIsShowBackArrow(DTMenuItem menuItem) {
         menuItem.setImageResource(R.drawable.back_white);
         return true;
     }

@@ -22,7 +22,7 @@ import com.lanlevan.vr.application.net.NetVideoPlayer;
 import com.lanlevan.vr.libs.ViewInjector;
 import com.lanlevan.vr.state.LikeState;
 import com.lanlevan.vr.ui.ActivityBase;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -72,11 +72,11 @@ public class ActivityDetailsPageComment extends ActivityBase implements View.OnC
 
 	@SuppressLint({ "InflateParams", "NewApi" })
 	@Override
-	protected void onActivityCreate(Bundle savedInstanceState) {
-		super.onActivityCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alas_detailspagecomment);
 
-		setBackButtonVisible(false);
+		toggleBackArrowVisible(false);
 
 		// Inflated without a parent so it can be added as a list header; the comment button, edit
 		// box and like grid live in this header, not the activity layout.
@@ -144,15 +144,15 @@ public class ActivityDetailsPageComment extends ActivityBase implements View.OnC
 	}
 
 	@Override
-	protected boolean onCreateMenuItem(DTMenuItem item) {
+	protected boolean configIsShowRightMemuItem(DTMenuItem item) {
 		item.setImageResource(R.drawable.close);
 		return true;
 	}
 
 	@Override
-	protected void onMenuItemClick(DTMenuItem item) {
+	protected void onRightMenuItemClicked(DTMenuItem item) {
 		finish();
-		super.onMenuItemClick(item);
+		super.onRightMenuItemClicked(item);
 	}
 
 	/*

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.annotation.ViewById;
 import com.lanlevan.vr.ui.ActivityBase;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 
 /**
  * Report page: four options act as a single choice, and OK shows the chosen reason as a message.
@@ -27,34 +27,34 @@ public class ActivityDetailsPageReport extends ActivityBase implements View.OnCl
 	@ViewById(R.id.report_ok)
 	private Button okButton;
 	/**
-	 * Null until an option is tapped, so OK before any choice passes null to showMessage.
+	 * Null until an option is tapped, so OK before any choice passes null to showToast.
 	 */
 	private String selectedReason;
 	
 	
 	
 	@Override
-	protected void onActivityCreate(Bundle savedInstanceState) {
-		super.onActivityCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activitydetailspagereport);
 		
-		setMenuItemVisible(true);
-		setBackButtonVisible(false);
+		toggleRightMenuItemVisible(true);
+		toggleBackArrowVisible(false);
 		bindListeners();
 	}
 	
 	
 	@Override
-	protected boolean onCreateMenuItem(DTMenuItem item) {
+	protected boolean configIsShowRightMemuItem(DTMenuItem item) {
 		item.setImageResource(R.drawable.close);
 
 		return true;
 	}
 
 	@Override
-	protected void onMenuItemClick(DTMenuItem item) {
+	protected void onRightMenuItemClicked(DTMenuItem item) {
 		finish();
-		super.onMenuItemClick(item);
+		super.onRightMenuItemClicked(item);
 
 	}
 		 
@@ -125,7 +125,7 @@ public class ActivityDetailsPageReport extends ActivityBase implements View.OnCl
 			text4.setTextColor(Color.parseColor(getString(R.color.color_47cdff)));
 			break;
 		case R.id.report_ok:
-			showMessage(selectedReason);
+			showToast(selectedReason);
 			break;
 		}
 	}

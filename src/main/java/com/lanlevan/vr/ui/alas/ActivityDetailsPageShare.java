@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.AppHolder;
+import com.lanlevan.vr.application.DTDelegate;
 import com.lanlevan.vr.application.AppSettings;
 import com.lanlevan.vr.application.net.NetPanoPlayer;
 import com.lanlevan.vr.application.net.NetVideoPlayer;
@@ -18,7 +18,7 @@ import com.lanlevan.vr.libs.ClipboardUtils;
 import com.lanlevan.vr.libs.ViewInjector;
 import com.lanlevan.vr.libs.share.ShareUtils;
 import com.lanlevan.vr.ui.ActivityBase;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -53,11 +53,12 @@ public class ActivityDetailsPageShare extends ActivityBase implements
 
 	@SuppressLint("NewApi")
 	@Override
-	protected void onActivityCreate(Bundle savedInstanceState) {
-		super.onActivityCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alas_detailspageshare);
 
-		setBackButtonVisible(false);
+		toggleBackArrowVisible(false);
+		getMidContainer().addView(onCreateMidView());
 
 		pageData = this.getIntent().getSerializableExtra(DATA_KEY);
 
@@ -71,27 +72,26 @@ public class ActivityDetailsPageShare extends ActivityBase implements
 		initViews();
 	}
 
-	@Override
 	protected View onCreateMidView() {
 		return View
 				.inflate(this, R.layout.layout_share_titlebar_midview, null);
 	}
 
 	@Override
-	protected boolean onCreateMenuItem(DTMenuItem menu) {
+	protected boolean configIsShowRightMemuItem(DTMenuItem menu) {
 		menu.setImageResource(R.drawable.close);
 		return true;
 	}
 
 	@Override
-	protected void onMenuItemClick(DTMenuItem menuItem) {
+	protected void onRightMenuItemClicked(DTMenuItem menuItem) {
 		this.finish();
 	}
 
 	/*
 	 * 初始化视图控件
 	 */
-	private void initViews() {
+	protected void initViews() {
 		weixinButton = ViewInjector.findById(this, R.id.share_weixin);
 		weiboButton = ViewInjector.findById(this, R.id.share_weibo);
 		qqButton = ViewInjector.findById(this, R.id.share_qq);
@@ -139,10 +139,10 @@ public class ActivityDetailsPageShare extends ActivityBase implements
 			// shareEntity is only set inside buildShareEntity, so if pageData matches neither type
 			// this reads a null field.
 			ClipboardUtils.copyText(this, shareEntity.url);
-			showToast(R.string.shareToCopy);
+			showToastById(R.string.shareToCopy);
 			break;
 		case R.id.share_like:
-			showToast(R.string.sharelike);
+			showToastById(R.string.sharelike);
 			break;
 		}
 
@@ -223,8 +223,8 @@ public class ActivityDetailsPageShare extends ActivityBase implements
 		// Passes the result to the SSO handler for this request code so login through another app
 		// can finish; with no matching handler it is ignored.
 		super.onActivityResult(requestCode, resultCode, data);
-		UMSsoHandler handler = AppHolder.getInstance().getShareService().c()
-				.a(requestCode);
+		UMSsoHandler handler = DTDelegate.getInstance().getSocialService().getConfig()
+				.getSsoHandler(requestCode);
 
 		if (handler != null) {
 			handler.authorizeCallBack(requestCode, resultCode, data);

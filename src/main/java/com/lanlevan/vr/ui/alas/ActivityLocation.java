@@ -18,10 +18,10 @@ import com.lanlevan.vr.application.annotation.Click;
 import com.lanlevan.vr.application.annotation.ViewById;
 import com.lanlevan.vr.application.net.NetPanoPlayer;
 import com.lanlevan.vr.application.net.NetVideoPlayer;
-import com.lanlevan.vr.libs.TimeUtils;
+import com.lanlevan.vr.libs.DateUtil;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.lanlevan.vr.ui.MapHelper;
-import com.lanlevan.vr.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
@@ -62,11 +62,11 @@ public class ActivityLocation extends ActivityBase {
 	TextView timeView;
 
 	@Override
-	protected void onActivityCreate(Bundle savedInstanceState) {
-		super.onActivityCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location);
 
-		setTitleBarVisible(false);
+		toggleTitleBarVisible(false);
 		
 		MapHelper mapHelper = new MapHelper();
 		mapHelper.attach(mapView);
@@ -136,7 +136,7 @@ public class ActivityLocation extends ActivityBase {
 				infoView.setText(user.getPersonalinfo());
 				
 				if(uploadTime != 0) 
-					timeView.setText(TimeUtils.formatTime(uploadTime));
+					timeView.setText(DateUtil.getDateToString(uploadTime * 1000, "yyyy.MM.dd"));
 			}
 			
 		}

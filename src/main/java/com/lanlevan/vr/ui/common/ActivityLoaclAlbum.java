@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlevan.module.app.ActivityWithTitleBar;
 import com.lanlevan.module.widget.DTMenuItem;
@@ -23,6 +23,7 @@ import com.lanlevan.vr.libs.MediaUtils;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.lanlevan.vr.ui.main.entity.MediaType;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,9 +69,9 @@ public class ActivityLoaclAlbum extends ActivityBase implements FileToggleCallba
     ArrayList<ToggleFileInfo> selectedFiles = new ArrayList<>();
 
     // 拖拽监听器。
-    private com.yanzhenjie.recyclerview.swipe.a.c_2 dragListener = new com.yanzhenjie.recyclerview.swipe.a.c_2() {
+    private OnItemMoveListener dragListener = new OnItemMoveListener() {
         @Override
-        public boolean a(int fromPosition, int toPosition) {
+        public boolean onItemMove(int fromPosition, int toPosition) {
             // A drag swaps neighbouring items in the list, so the order returned by onSelectAll
             // follows the order the user dragged into.
             Collections.swap(selectedFiles, fromPosition, toPosition);
@@ -79,7 +80,7 @@ public class ActivityLoaclAlbum extends ActivityBase implements FileToggleCallba
         }
 
         @Override
-        public void a(int position) {
+        public void onItemDismiss(int position) {
             // A swipe removal goes through the same path as toggling a file off, so the detail
             // fragment stays in step.
             onItemRemoved(selectedFiles.get(position));
@@ -336,7 +337,7 @@ public class ActivityLoaclAlbum extends ActivityBase implements FileToggleCallba
     public class PreviewAdapter extends RecyclerView.Adapter {
 
         private LayoutInflater inflater = LayoutInflater.from(getContext());
-        private f_2<String> imageLoader = l.c(getContext()).j().d().a(DiskCacheStrategy.ALL).d(R.mipmap.detu_logo_empty_1);
+        private DrawableRequestBuilder<String> imageLoader = Glide.with(getContext()).fromString().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.detu_logo_empty_1);
 
         ArrayList<ToggleFileInfo> items;
 
@@ -356,10 +357,10 @@ public class ActivityLoaclAlbum extends ActivityBase implements FileToggleCallba
                 public void onClick(View v) {
                     // The position is fixed when the row is bound, so stale rows depend on the
                     // range refresh in onItemRemoved.
-                    dragListener.a(position);
+                    dragListener.onItemDismiss(position);
                 }
             });
-            imageLoader.a(items.get(position).getThumbnail()).d(R.mipmap.detu_logo_empty_1).a(holder.thumbnailView);
+            imageLoader.load(items.get(position).getThumbnail()).placeholder(R.mipmap.detu_logo_empty_1).into(holder.thumbnailView);
         }
 
         @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.libs.DTUtils;
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.vr.ui.BaseFragment;
 import com.lanlevan.vr.ui.main.entity.FileInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

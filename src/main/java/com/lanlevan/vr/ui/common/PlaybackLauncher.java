@@ -43,7 +43,7 @@ public class PlaybackLauncher {
         PlaySourceInfo data = new PlaySourceInfo();
         // Every type other than PIC is played as video, while the switch below maps unknown types
         // to Sphere.
-        data.toMediaType(fileInfo.getType() == MediaType.PIC ? PlaySourceInfo.MediaType.PIC : PlaySourceInfo.MediaType.VIDEO);
+        data.setSourceType(fileInfo.getType() == MediaType.PIC ? PlaySourceInfo.MediaType.PIC : PlaySourceInfo.MediaType.VIDEO);
 
         OnlineConfigure.MediaType type;
         switch (fileInfo.getType()){
@@ -66,7 +66,7 @@ public class PlaybackLauncher {
         data.setSourceId(fileInfo.getThumbnail());
         data.setThumbnail("file://" + fileInfo.getPath());
         data.setCreator(fileInfo.getBaseName());
-        data.setSourceLocation(PlaySourceInfo.SourceLocation.Local);
+        data.setLocation(PlaySourceInfo.SourceLocation.Local);
 
         return data;
     }
@@ -115,7 +115,7 @@ public class PlaybackLauncher {
 
         data.setExtra(OnlineConfigure.getInstance().getShareDetuNetUrl(work.getId()));
 
-        data.setSourceLocation(PlaySourceInfo.SourceLocation.Net);
+        data.setLocation(PlaySourceInfo.SourceLocation.Net);
 
         // Defaults to PIC for any work mode that is not listed below.
         PlaySourceInfo.MediaType type = PlaySourceInfo.MediaType.PIC;
@@ -130,7 +130,7 @@ public class PlaybackLauncher {
                 type = PlaySourceInfo.MediaType.Collection;
                 break;
         }
-        data.toMediaType(type);
+        data.setSourceType(type);
 
         return data;
     }

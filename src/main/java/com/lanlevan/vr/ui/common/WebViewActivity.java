@@ -26,7 +26,7 @@ import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.App;
 import com.lanlevan.vr.data.bean.BannerAdInfo;
-import com.lanlevan.vr.libs.DTUtils;
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.umeng.socialize.UMShareAPI;
 

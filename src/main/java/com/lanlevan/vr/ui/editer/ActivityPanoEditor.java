@@ -42,7 +42,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
-import org.b.a.b.dm;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * Editor for a multi-scene panorama: builds a ManagerData from picked files or a saved PanoJson,
@@ -99,7 +99,6 @@ public class ActivityPanoEditor extends ActivityBase implements PlayerListenerIm
         int margin = (int) DTUtils.dpToPx(getContext(), 2);
         int padding = (int) DTUtils.dpToPx(getContext(), 5);
 
-        // The local name dm shadows the imported writer class dm only inside this method.
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         // Taking heightPixels in landscape means the shorter screen side is always used, so
         // thumbnails keep the same size in both orientations.
@@ -263,9 +262,9 @@ public class ActivityPanoEditor extends ActivityBase implements PlayerListenerIm
         try {
 
             // The player is handed the ManagerData serialized to a string through setName.
-            dm writer = new dm();
+            Persister writer = new Persister();
             bos = new ByteArrayOutputStream();
-            writer.a(managerData, bos);
+            writer.write(managerData, bos);
             String json = bos.toString();
             bos.close();
             bos = null;
@@ -500,7 +499,7 @@ public class ActivityPanoEditor extends ActivityBase implements PlayerListenerIm
     }
 
     @Override
-    public void onQualityChanged(PlayerListenerImpl.PlayState playState) {
+    public void onPlayStateChanged(PlayerListenerImpl.PlayState playState) {
 
     }
 
@@ -510,7 +509,7 @@ public class ActivityPanoEditor extends ActivityBase implements PlayerListenerIm
     }
 
     @Override
-    public void onDefinitionChanged(PlaySourceInfo.Definition definition) {
+    public void onQualityChanged(PlaySourceInfo.Definition definition) {
 
     }
 

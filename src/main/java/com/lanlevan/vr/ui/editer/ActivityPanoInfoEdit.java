@@ -16,9 +16,9 @@ public class ActivityPanoInfoEdit extends ActivityBase {
         super.initViews();
         setTitle(R.string.pano_info);
 
-        FragmentEditTitle fragment = FragmentEditTitle_.builder()
+        FragmentEditTitle fragment = (FragmentEditTitle) FragmentEditTitle_.builder()
                 .arg(getIntent().getExtras())
-                .buildFragment();
+                .build();
 
         replaceFragment(fragment, R.id.LinearLayout);
     }

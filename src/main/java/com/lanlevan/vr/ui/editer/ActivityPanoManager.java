@@ -31,7 +31,7 @@ public class ActivityPanoManager extends ActivityBase {
         if (panoJsons == null || panoJsons.isEmpty()) {//显示空状态
             showEmptyState();
         } else {
-            panoFragment = FragmentPanoManager_.builder()
+            panoFragment = (FragmentPanoManager) FragmentPanoManager_.builder()
                     .arg("extra_data", panoJsons)
                     .build();
 
@@ -41,7 +41,7 @@ public class ActivityPanoManager extends ActivityBase {
 
     public void showEmptyState() {
         emptyFragment = FragmentPanoEmpty_.builder()
-                .build();
+                .buildFragment();
 
         replaceFragment(emptyFragment, R.id.contentView);
     }

@@ -13,7 +13,7 @@ import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.data.bean.PanoJson;
 import com.lanlevan.vr.libs.GsonUtil;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.ui.BaseFragment;
 import com.lanlevan.vr.ui.common.UiUtils;
 import com.player.data.ManagerData;

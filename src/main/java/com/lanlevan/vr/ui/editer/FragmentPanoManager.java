@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.data.bean.PanoDataManager;
 import com.lanlevan.vr.data.bean.PanoJson;
 import com.lanlevan.vr.data.dao.PanoScenes;
-import com.lanlevan.vr.libs.DTUtils;
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.vr.libs.GsonUtil;
 import com.lanlevan.vr.ui.BaseFragment;
 import com.lanlevan.vr.ui.common.PlaybackLauncher;
@@ -30,12 +32,12 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout2;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
-import com.yanzhenjie.recyclerview.swipe.b_2;
-import com.yanzhenjie.recyclerview.swipe.c_2;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
-import com.yanzhenjie.recyclerview.swipe.k;
-import com.yanzhenjie.recyclerview.swipe.l;
+import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,7 +45,7 @@ import java.util.ArrayList;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
-import org.b.a.b.dm;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * Pano列表管理
@@ -62,7 +64,7 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
     SwipeMenuRecyclerView recyclerView;//列表
 
     //item中缩略图加载配置
-    f_2<String> thumbRequest;
+    DrawableRequestBuilder<String> thumbRequest;
     /**
      * Replaced in initViews by the "extra_data" argument list, so the empty list created there is
      * never used; it stays null if the argument is absent, and getItemCount would then throw.
@@ -79,7 +81,7 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
     protected void initViews() {
         super.initViews();
         // Thumbnail request shared by every row; failed loads show the empty logo.
-        thumbRequest= com.bumptech.glide.l.a(this).j().d().a(com.bumptech.glide.load.engine.c_2.ALL).d(R.mipmap.detu_logo_empty_1);
+        thumbRequest= Glide.with(this).fromString().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.detu_logo_empty_1);
         panoList=new ArrayList();
         //初始化列表数据
         panoList = getArguments().getParcelableArrayList("extra_data");
@@ -103,11 +105,11 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
      * Handles taps on the right swipe menu; menuPosition follows the order items are added in
      * menuCreator: 0 edit, 1 settings, 2 delete.
      */
-    private c_2 menuItemClickListener=new c_2(){
+    private OnSwipeMenuItemClickListener menuItemClickListener=new OnSwipeMenuItemClickListener(){
         @Override
-        public void a(b_2 menuBridge, int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(Closeable menuBridge, int adapterPosition, int menuPosition, int direction) {
             // Closes the open swipe menu before acting on the tap.
-            recyclerView.c();
+            recyclerView.smoothCloseMenu();
             switch (menuPosition){
                 case 0://编辑
                     editingPosition=adapterPosition;
@@ -130,30 +132,30 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
     };
 
     //菜单创建器
-    private k menuCreator = new k() {
+    private SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(i leftMenu, i rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
 
             int width=(int)DTUtils.dpToPx(getContext(),10);
-            l edit = new l(rightMenu.c())
-                    .c(R.mipmap.pano_manager_edit2);
+            SwipeMenuItem edit = new SwipeMenuItem(rightMenu.getContext())
+                    .setImage(R.mipmap.pano_manager_edit2);
             // The edit icon's width is used for all three items, so the settings and delete icons
             // are assumed to be no wider. The bitmap is decoded again each time a menu is built.
             int iconWidth=BitmapFactory.decodeResource( getResources(), R.mipmap.pano_manager_edit2).getWidth();
             // Example: 10dp is 30px at density 3, so a 48px icon gives an item width of 30*2+48 =
             // 108px.
-            edit.h(width*2+iconWidth);
-            rightMenu.a(edit);
+            edit.setWidth(width*2+iconWidth);
+            rightMenu.addMenuItem(edit);
 
-            l setting = new l(rightMenu.c())
-                    .c(R.mipmap.pano_manager_setting2);
-            setting.h(width*2+iconWidth);
-            rightMenu.a(setting);
+            SwipeMenuItem setting = new SwipeMenuItem(rightMenu.getContext())
+                    .setImage(R.mipmap.pano_manager_setting2);
+            setting.setWidth(width*2+iconWidth);
+            rightMenu.addMenuItem(setting);
 
-            l delete = new l(rightMenu.c())
-                    .c(R.mipmap.pano_manager_del2);
-            delete.h(width*2+iconWidth);
-            rightMenu.a(delete);
+            SwipeMenuItem delete = new SwipeMenuItem(rightMenu.getContext())
+                    .setImage(R.mipmap.pano_manager_del2);
+            delete.setWidth(width*2+iconWidth);
+            rightMenu.addMenuItem(delete);
         }
     };
 
@@ -193,18 +195,18 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
             if (managerData != null) {
                 //播放源信息
                 PlaySourceInfo playSource = new PlaySourceInfo();
-                playSource.setSourceLocation(PlaySourceInfo.SourceLocation.Local);
+                playSource.setLocation(PlaySourceInfo.SourceLocation.Local);
                 // Marks the source as local collection data so the player reads the saved scene
                 // instead of fetching it.
-                playSource.setMediaType(PlaySourceInfo.MediaType.Collection);//播放即时保存的数据
+                playSource.setSourceType(PlaySourceInfo.MediaType.Collection);//播放即时保存的数据
                 playSource.setCreator(json.getScenesName());
 
                 ByteArrayOutputStream byteArrayOutputStream=null;
                 try {
                     byteArrayOutputStream=new ByteArrayOutputStream();
                     // 将播放数据写入输出流
-                    dm pm = new dm();
-                    pm.a(managerData,byteArrayOutputStream);
+                    Persister pm = new Persister();
+                    pm.write(managerData,byteArrayOutputStream);
                     // Uses the column id as the file name, so each stored scene maps to one name.
                     String fileName=json.getColumnId()+"";
                     playSource.setFileName(fileName);
@@ -241,11 +243,11 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
             showToastById(R.string.error_source);
     }
     /**
-     * Called when the row's more button is tapped; it only scrolls the list to that row.
+     * Called when the row's more button is tapped; it opens that row's right-hand menu.
      */
     @Override
     public void scrollToPosition(int position) {
-        recyclerView.b(position);
+        recyclerView.smoothOpenRightMenu(position);
     }
 
 
@@ -324,8 +326,8 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
      * 列表适配器
      *
      */
-    public class PanoMenuAdapter extends j
-            implements SwipeMenuLayout2.a_2 {
+    public class PanoMenuAdapter extends SwipeMenuAdapter
+            implements SwipeMenuLayout2.OnMenuStateListener {
 
         PanoActionListener actionListener;
 
@@ -339,12 +341,12 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
         }
 
         @Override
-        public View a(ViewGroup parent, int viewType) {
+        public View onCreateContentView(ViewGroup parent, int viewType) {
             return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pano_manager, parent, false);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(View realContentView, int viewType) {
+        public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
             return createHolder(realContentView, viewType);
         }
 
@@ -365,12 +367,12 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
             }
         }
         /**
-         * Registers the adapter for open and close events on the swipe layout, so a() and b() can
-         * toggle the more button.
+         * Registers the adapter for open and close events on the swipe layout, so onMenuOpened and
+         * onMenuClosed can toggle the more button.
          */
         public PanoMenuViewHolder createHolder(View realContentView, int viewType) {
             SwipeMenuLayout2 swipeMenuLayout = (SwipeMenuLayout2) realContentView;
-            swipeMenuLayout.a(this);
+            swipeMenuLayout.setOnMenuStateListener(this);
 
             SwipeMenuView rightView = (SwipeMenuView) swipeMenuLayout.findViewById(R.id.swipe_right);
             rightView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -402,7 +404,7 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
             });
 
             //缩略图
-            thumbRequest.a(panoList.get(position).getScenesThumbUrl()).a(holder.thumbView);
+            thumbRequest.load(panoList.get(position).getScenesThumbUrl()).into(holder.thumbView);
             //名称
             holder.titleView.setText(panoList.get(position).getScenesName());
             holder.titleView.setTextColor(getColorById(R.color.color_3a3a3a));
@@ -413,7 +415,7 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
          * Hides the more button while the swipe menu is open.
          */
         @Override
-        public void a(SwipeMenuLayout swipeMenuLayout) {
+        public void onMenuOpened(SwipeMenuLayout swipeMenuLayout) {
             swipeMenuLayout.findViewById(R.id.iv_menu_more).setVisibility(View.INVISIBLE);
         }
 
@@ -421,7 +423,7 @@ public class FragmentPanoManager extends BaseFragment implements PanoActionListe
          * Shows the more button again once the menu closes.
          */
         @Override
-        public void b(SwipeMenuLayout swipeMenuLayout) {
+        public void onMenuClosed(SwipeMenuLayout swipeMenuLayout) {
             swipeMenuLayout.findViewById(R.id.iv_menu_more).setVisibility(View.VISIBLE);
         }
     }

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.module.libs.ViewUtil;
 import com.lanlevan.vr.R;
@@ -27,7 +28,7 @@ public class PanoAdapter extends RecyclerView.Adapter {
 
     public List<PanoItem> panoItems;
     private ItemClickListener itemClickListener;
-    f_2<String> thumbRequest;//item中缩略图加载配置
+    DrawableRequestBuilder<String> thumbRequest;//item中缩略图加载配置
 
     public PanoAdapter(List<PanoItem> items) {
         this.panoItems = items;
@@ -46,11 +47,11 @@ public class PanoAdapter extends RecyclerView.Adapter {
      */
     public PanoViewHolder createPanoViewHolder(ViewGroup parent, int viewType) {
         // Rebuilt on every view holder creation; all rows share the latest request.
-        thumbRequest=l.c(parent.getContext())
-                .j()
-                .d()
-                .a(com.bumptech.glide.load.engine.c_2.ALL)
-                .d(R.mipmap.detu_logo_empty_2);
+        thumbRequest=Glide.with(parent.getContext())
+                .fromString()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.detu_logo_empty_2);
 
         DisplayMetrics dm = parent.getContext().getResources().getDisplayMetrics();
         // Uses the portrait width even in landscape, so the thumbnail size is the same in both
@@ -150,20 +151,20 @@ public class PanoAdapter extends RecyclerView.Adapter {
 
         PanoItem item=panoItems.get(position);
 
-        PlayerListenerImpl.Scene scene=item.getInfo();
+        PlayerListenerImpl.Scene2 scene=item.getInfo();
         if(scene!=null){
             String url=scene.getThumbUrl();
 
             // Rows without a thumbnail URL, or without scene info, show the empty logo.
             if (TextUtils.isEmpty(url)) {
-                thumbRequest.j(R.mipmap.detu_logo_empty_2).a(holder.thumb);
+                thumbRequest.error(R.mipmap.detu_logo_empty_2).into(holder.thumb);
             }
             else {
-                thumbRequest.a(url).a(holder.thumb);
+                thumbRequest.load(url).into(holder.thumb);
             }
         }
         else{
-            thumbRequest.j(R.mipmap.detu_logo_empty_2).a(holder.thumb);
+            thumbRequest.error(R.mipmap.detu_logo_empty_2).into(holder.thumb);
         }
 
         holder.thumb.setBackgroundResource(item.isChecked()?R.color.color_ffc500:android.R.color.transparent);

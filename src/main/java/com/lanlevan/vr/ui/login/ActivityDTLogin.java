@@ -2,18 +2,19 @@ package com.lanlevan.vr.ui.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.ToastHelper;
+import com.lanlevan.vr.application.ExceptionTipToast;
 import com.lanlevan.vr.application.annotation.Click;
 import com.lanlevan.vr.application.annotation.ViewById;
 import com.lanlevan.vr.application.net.NetUser;
 import com.lanlevan.vr.libs.ClipboardUtils;
-import com.lanlevan.vr.libs.DTUtils;
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.vr.ui.ActivityBase;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 
 /**
  * Sign-in screen for a Detu account; validates both fields locally before any network call is
@@ -30,16 +31,16 @@ public class ActivityDTLogin extends ActivityBase {
     private String password;
 
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle(R.string.login_from_detu);
         setContentView(R.layout.activity_detulogin);
-        setTranslucentStatus(false);
-        setDimAmount(0.5f);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().setDimAmount(0.5f);
     }
 
     @Override
-    protected boolean onMenuItemCreated(DTMenuItem menuItem) {
+    protected boolean configIsShowBackArrow(DTMenuItem menuItem) {
         return true;
     }
 
@@ -50,10 +51,10 @@ public class ActivityDTLogin extends ActivityBase {
         try {
             DTUtils.hideKeyboard(this);
             validateInput();
-            showProgress(R.string.tip_login);
-            NetUser.login(account, password, new LoginCallback(this));
+            showLoadingRes(R.string.tip_login);
+            NetUser.loginByDetu(account, password, new LoginCallback(this));
         } catch (Exception ex) {
-            new ToastHelper(this).show(ex.getMessage());
+            new ExceptionTipToast(this).handle(ex.getMessage());
         }
     }
 
@@ -64,7 +65,7 @@ public class ActivityDTLogin extends ActivityBase {
 
     /**
      * Reads both fields into the instance fields used by the login request; must run before
-     * NetUser.login.
+     * NetUser.loginByDetu.
      */
     private void validateInput() throws Exception {
         account = accountInput.getText().toString();

@@ -2,9 +2,10 @@ package com.lanlevan.vr.ui.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.AppHolder;
+import com.lanlevan.vr.application.DTDelegate;
 import com.lanlevan.vr.application.annotation.Click;
 import com.lanlevan.vr.libs.social.SocialLoginHelper;
 import com.lanlevan.vr.ui.ActivityBase;
@@ -25,14 +26,14 @@ public class ActivityLogin extends ActivityBase {
     /**
      * Static, so it is resolved once when the class loads and shared by every instance.
      */
-    private static UMSocialService shareService = AppHolder.getInstance().getShareService();
+    private static UMSocialService shareService = DTDelegate.getInstance().getSocialService();
 
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        setTranslucentStatus(false);
-        setDimAmount(0.5f);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().setDimAmount(0.5f);
         setTitle(R.string.login);
     }
 
@@ -68,9 +69,9 @@ public class ActivityLogin extends ActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // forward the result to the SSO handler registered for this request code
-        UMSsoHandler handler = shareService.c().a(requestCode);
+        UMSsoHandler handler = shareService.getConfig().getSsoHandler(requestCode);
         if (null != handler) {
-            handler.a(requestCode, resultCode, intent);
+            handler.authorizeCallBack(requestCode, resultCode, intent);
         }
     }
 

@@ -1,14 +1,15 @@
 package com.lanlevan.vr.ui.login;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.support.v4.app.Fragment;
 
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.annotation.ViewById;
 import com.lanlevan.vr.ui.ActivityBase;
-import com.lanlevan.vr.ui.widget.DTFragmentPagerAdapter;
+import com.lanlevan.vr.ui.widget.vp.DTFragmentPagerAdapter;
 import com.lanlevan.vr.ui.widget.DTProgressIndicator;
-import com.lanlevan.vr.ui.widget.DTViewPager;
+import com.lanlevan.vr.ui.widget.vp.DTViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +31,13 @@ public class ActivityRegister extends ActivityBase implements RegisterAccountFra
 
 
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         setTitle(R.string.register);
 
-        setTranslucentStatus(false);
-        setDimAmount(0.5f);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().setDimAmount(0.5f);
 
         progressIndicator.setCurrentItem(0);
 

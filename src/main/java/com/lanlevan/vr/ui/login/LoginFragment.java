@@ -9,10 +9,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.lanlevan.module.net.user.MineDetailInfo;
+import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.ExceptionTipToast;
+import com.lanlevan.vr.application.UserStatus;
 import com.lanlevan.vr.application.net.NetBase;
 import com.lanlevan.vr.application.net.NetUser;
-import com.lanlevan.vr.libs.DTUtils;
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.vr.libs.StringUtil;
 import com.lanlevan.vr.ui.BaseFragment;
 import com.lanlevan.vr.ui.widget.view.LoginEditTextView;
@@ -23,20 +25,24 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
 
 /**
- * Feature:登录/注册窗口<br>
+ * Feature:登录/注册窗口，关联的视图:fragment_login<br>
  */
-@EFragment
+@EFragment(R.layout.fragment_login)
 public class LoginFragment extends BaseFragment {
     @Override
     protected void initViews() {
 
     }
 
+    @ViewById(R.id.phone_number_edit)
     LoginEditTextView phoneEdit;
+    @ViewById(R.id.password_edit)
     LoginEditTextView passwordEdit;
 
     @AfterViews
@@ -75,6 +81,16 @@ public class LoginFragment extends BaseFragment {
                 return handled;
             }
         });
+    }
+
+    @Click(R.id.login_button)
+    void onLoginClick() {
+        attemptLogin();
+    }
+
+    @Click(R.id.switch_to_register_button)
+    void onSwitchToRegister() {
+        getRootFragment().switchMode(LoginRootFragment.LoginMode.Register);
     }
 
     private UMShareAPI shareApi;
@@ -181,11 +197,14 @@ public class LoginFragment extends BaseFragment {
         NetUser.registerByThirdPart(nickName, avatar, thirdSource, openid, gender, backgroud, unionId, new NetBase.JsonToDataListener<MineDetailInfo>() {
             @Override
             public void onSuccess(int code, String message, NetBase.NetData<MineDetailInfo> data) {
+                UserStatus.set(data.getData().get(0));
+                navigateBackToRoot();
             }
 
             @Override
             public void onFailure(int code, Throwable error) {
                 super.onFailure(code, error);
+                new ExceptionTipToast(getActivity()).handle(error.getMessage());
             }
         });
     }
@@ -216,11 +235,14 @@ public class LoginFragment extends BaseFragment {
             NetUser.loginByDetu(phoneEdit.getText(), getPassword(), new NetBase.JsonToDataListener<MineDetailInfo>() {
                 @Override
                 public void onSuccess(int code, String message, NetBase.NetData<MineDetailInfo> data) {
+                    UserStatus.set(data.getData().get(0));
+                    navigateBackToRoot();
                 }
 
                 @Override
                 public void onFailure(int code, Throwable error) {
                     super.onFailure(code, error);
+                    new ExceptionTipToast(getActivity()).handle(error.getMessage());
                 }
             });
 
@@ -234,11 +256,14 @@ public class LoginFragment extends BaseFragment {
         String phone = phoneEdit.getText();
         String pwd = passwordEdit.getText();
         if ((phone != null && TextUtils.isEmpty(phone))) {
+            throw new Exception(getString(R.string.login_name_null));
         }
         if (!(StringUtil.checkEmail(phone) || StringUtil.isHandset(phone))) {
+            throw new Exception(getString(R.string.login_account_invalid));
         }
 
         if ((pwd != null && TextUtils.isEmpty(pwd))) {
+            throw new Exception(getString(R.string.login_password_null));
         }
 
     }

@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanlevan.vr.R;
+import com.lanlevan.vr.ui.widget.view.LoginEditTextView;
+
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -47,7 +50,9 @@ public final class LoginFragment_
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
-
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_login, container, false);
+        }
         return contentView_;
     }
 
@@ -75,6 +80,26 @@ public final class LoginFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        phoneEdit = (LoginEditTextView) hasViews.findViewById(R.id.phone_number_edit);
+        passwordEdit = (LoginEditTextView) hasViews.findViewById(R.id.password_edit);
+        View view_login_button = hasViews.findViewById(R.id.login_button);
+        View view_switch_to_register_button = hasViews.findViewById(R.id.switch_to_register_button);
+        if (view_login_button != null) {
+            view_login_button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onLoginClick();
+                }
+            });
+        }
+        if (view_switch_to_register_button != null) {
+            view_switch_to_register_button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onSwitchToRegister();
+                }
+            });
+        }
         initViews();
         setupViews();
     }

@@ -1,21 +1,24 @@
 package com.lanlevan.vr.ui.login;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.lanlevan.vr.R;
 import com.lanlevan.vr.ui.BaseFragment;
 import com.lanlevan.vr.ui.common.UiUtils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
 
 /**
- * Feature:登录根视图<br>
+ * Feature:登录根视图，关联的视图:fragment_login_root<br>
  */
-@EFragment
+@EFragment(R.layout.fragment_login_root)
 public class LoginRootFragment extends BaseFragment {
 
     /**
@@ -64,9 +67,15 @@ public class LoginRootFragment extends BaseFragment {
      */
     public void switchMode(LoginMode newMode) {
         Object fragment = null;
+        // A null mode opens login; ForgetPassword has no page here and changes nothing.
+        if (newMode == null || newMode == LoginMode.Login) {
+            fragment = LoginFragment_.builder().build();
+        } else if (newMode == LoginMode.Register) {
+            fragment = RegisterFragment_.builder().build();
+        }
 
         if (fragment != null) {
-            getChildFragmentManager().beginTransaction().commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().replace(R.id.ll_content_container, (Fragment) fragment).commitAllowingStateLoss();
         }
     }
 
@@ -89,6 +98,7 @@ public class LoginRootFragment extends BaseFragment {
         }
     }
 
+    @ViewById(R.id.ll_content_container)
     LinearLayout contentContainer;
 
 

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.lanlevan.vr.R;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -43,7 +46,9 @@ public final class LoginRootFragment_
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
-
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_login_root, container, false);
+        }
         return contentView_;
     }
 
@@ -72,6 +77,7 @@ public final class LoginRootFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        contentContainer = (LinearLayout) hasViews.findViewById(R.id.ll_content_container);
         initViews();
         setupLayout();
     }

@@ -7,7 +7,13 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.lanlevan.module.libs.DTUtils;
+import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.vr.R;
+import com.lanlevan.vr.application.ExceptionTipToast;
+import com.lanlevan.vr.application.UserStatus;
+import com.lanlevan.vr.application.net.NetBase;
+import com.lanlevan.vr.application.net.NetUser;
 import com.lanlevan.vr.libs.StringUtil;
 import com.lanlevan.vr.ui.BaseFragment;
 import com.lanlevan.vr.ui.widget.view.LoginEditTextView;
@@ -171,7 +177,25 @@ public class RegisterFragment extends BaseFragment {
     }
 
     private void submit() {
+        try {
+            DTUtils.checkNetworkAvailable(getActivity());
+            validateForm();
+            NetUser.registerByPhone(phoneEdit.getText(), verifyCodeEdit.getText(), getPassword(), new NetBase.JsonToDataListener<MineDetailInfo>() {
+                @Override
+                public void onSuccess(int code, String message, NetBase.NetData<MineDetailInfo> data) {
+                    UserStatus.set(data.getData().get(0));
+                    dismissRoot();
+                }
 
+                @Override
+                public void onFailure(int code, Throwable error) {
+                    super.onFailure(code, error);
+                    new ExceptionTipToast(getActivity()).handle(error.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            new ExceptionTipToast(getActivity()).handle(e.getMessage());
+        }
     }
 
     private LoginRootFragment getRootFragment() {
@@ -211,8 +235,33 @@ public class RegisterFragment extends BaseFragment {
         passwordEdit.setEnabled(enabled);
     }
 
+    /**
+     * Both acquire buttons stay disabled while a code is pending; the countdown's last tick enables
+     * them again.
+     */
     private void requestVerifyCode() {
+        if (!isPhoneValid()) {
+            new ExceptionTipToast(getActivity()).handle(getString(R.string.plase_enter_valid_phone_number));
+            return;
+        }
+        acquireCodeButton.setEnabled(false);
+        reacquireButton.setEnabled(false);
+        NetUser.getRegisterCode(phoneEdit.getText(), new NetBase.JsonToDataListener<Void>() {
+            @Override
+            public void onSuccess(int code, String message, NetBase.NetData<Void> data) {
+                verifyCodeContainer.setVisibility(View.VISIBLE);
+                verifyCodeEdit.setEnabled(true);
+                countdownTimer.start(LoginRootFragment.VERIFY_CODE_WAIT_SECONDS, 1000);
+            }
 
+            @Override
+            public void onFailure(int code, Throwable error) {
+                super.onFailure(code, error);
+                acquireCodeButton.setEnabled(true);
+                reacquireButton.setEnabled(true);
+                new ExceptionTipToast(getActivity()).handle(error.getMessage());
+            }
+        });
     }
 
     private void updateRestTime(int seconds) {

@@ -55,8 +55,8 @@ public class ActivityMain extends ActivityBase implements ViewPager.OnPageChange
 
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
         // Fragments are added in Tab order: index 0 is MINE, index 1 is FIND.
-        FragmentMine mineFagment = FragmentMine_.builder().newFragment();
-        FindFragment findFragment = FindFragmentBinder.create().newFragment();
+        FragmentMine mineFagment = FragmentMine_.createBuilder().build();
+        FindFragment findFragment = FindFragmentBinder.create().build();
         fragmentList.add(mineFagment);
         fragmentList.add(findFragment);
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.libs.DateUtil;
 import com.lanlevan.vr.libs.FileUtil;
-import com.lanlevan.vr.libs.ViewUtil;
+import com.lanlevan.module.libs.ViewUtil;
 import com.lanlevan.vr.ui2.ActivityBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -7,7 +7,7 @@ import com.lanlevan.vr.data.bean.PlaySourceInfo;
 import com.lanlevan.vr.data.bean.WorkInfo;
 import com.lanlevan.vr.ui.workdetail.PlayerFragment;
 import com.lanlevan.vr.ui2.ActivityBase;
-import com.lanlevan.vr.ui2.TitleBarContainer;
+import com.lanlevan.module.app.TitleBarContainer;
 
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
@@ -17,7 +17,7 @@ import org.androidannotations.annotations.FragmentById;
  * Plays a local file using an XML descriptor path and an integer media type, both passed in as
  * extras.
  */
-@EActivity(R.layout.activity_player)
+@EActivity(R.layout.activity_local_player)
 public class ActivityPlayer extends ActivityBase {
     @FragmentById(R.id.fragment_player)
     PlayerFragment playerFragment;

@@ -92,7 +92,7 @@ public final class ActivityPlayer_ extends ActivityPlayer
     OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
     // This comes after super.onCreate. The override below then fires onViewChanged, which binds
     // fragmentPlayer and calls onViewsReady.
-    setContentView(R.layout.activity_player);
+    setContentView(R.layout.activity_local_player);
   }
 
   private android.support.v4.app.Fragment findFragment(int id)
@@ -105,7 +105,7 @@ public final class ActivityPlayer_ extends ActivityPlayer
   {
     // The cast fails if R.id.fragment_player holds something other than a PlayerFragment. A
     // missing fragment gives null.
-    this.fragmentPlayer = ((PlayerFragment)findFragment(R.id.fragment_player));
+    this.playerFragment = ((PlayerFragment)findFragment(R.id.fragment_player));
     onViewsReady();
   }
 

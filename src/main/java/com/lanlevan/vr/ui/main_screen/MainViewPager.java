@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 
 /**
  * ViewPager whose top padding, clamped between minHeight and expandedHeight, sets the channel

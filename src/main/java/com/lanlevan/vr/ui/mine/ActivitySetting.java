@@ -11,9 +11,9 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.AppSession;
-import com.lanlevan.vr.application.PushSettings;
-import com.lanlevan.vr.data.bean.MineDetailInfo;
+import com.lanlevan.vr.application.UserStatus;
+import com.lanlevan.vr.application.SettingState;
+import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.vr.ui2.ActivityBase;
 
 import org.androidannotations.annotations.Click;
@@ -74,7 +74,7 @@ public class ActivitySetting extends ActivityBase {
     @Click(R.id.textview_logout)
     void initStatusBar() {
         // Clearing the cached user info stands as logout here, after which the screen closes.
-        AppSession.setMineDetailInfo((MineDetailInfo) null);
+        UserStatus.set((MineDetailInfo) null);
         finish();
     }
 
@@ -133,7 +133,7 @@ public class ActivitySetting extends ActivityBase {
                         // The view's selected state is the source of truth. The setting is saved
                         // first, then the push service is told, then the UI is updated.
                         boolean newState = !v.isSelected();
-                        PushSettings.setPushEnabled(newState);
+                        SettingState.setReceiveMsg(newState);
                         if (newState) {
                             JPushInterface.resumePush(ActivitySetting.this);
                         } else {
@@ -143,7 +143,7 @@ public class ActivitySetting extends ActivityBase {
                     }
                 };
                 // Initial switch state comes from the saved setting, not from JPush.
-                goView.setSelected(PushSettings.isPushEnabled());
+                goView.setSelected(SettingState.getReceiveMsg());
             } else {
                 goView.setSelected(false);
             }

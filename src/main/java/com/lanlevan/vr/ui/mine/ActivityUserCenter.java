@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.ImagePathUtils;
+import com.lanlevan.vr.application.Constants;
+import com.lanlevan.vr.background.BackgroundHolder;
 import com.lanlevan.vr.application.net.NetAlbum;
 import com.lanlevan.vr.libs.BitmapUtils;
-import com.lanlevan.vr.libs.ClickUtils;
 import com.lanlevan.vr.libs.ViewInjector;
 import com.lanlevan.vr.ui.ActivityBase;
-import com.lanlevan.vr.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lanlevan.vr.ui.widget.DTArrayPagerAdapter;
 import com.lanlevan.vr.ui.widget.DTGalleryViewPager;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -49,8 +49,8 @@ public class ActivityUserCenter extends ActivityBase {
     boolean adapterDirty = false;
 
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_usercenter);
 
@@ -58,7 +58,7 @@ public class ActivityUserCenter extends ActivityBase {
         emptyLayout = ViewInjector.findView(this, R.id.usercenter_ll2);
         nameView = ViewInjector.findView(this, R.id.usercenter_name);
         galleryPager = ViewInjector.findView(this, R.id.center_galleryViewPager);
-        setTranslucentStatus(true);
+        initStatusBar(true);
         loadAlbums();
     }
 
@@ -100,18 +100,19 @@ public class ActivityUserCenter extends ActivityBase {
 
 
     @Override
-    protected boolean onCreateMenu(DTMenuItem footerItem) {
+    protected boolean configIsShowRightMemuItem(DTMenuItem footerItem) {
         footerItem.setImageResource(R.drawable.setting);
         return true;
     }
 
     @Override
-    protected void onMenuItemSelected(DTMenuItem footerItem) {
+    protected void onRightMenuItemClicked(DTMenuItem footerItem) {
         // Ignores rapid repeat taps so the settings screen is not opened twice.
-        if (!ClickUtils.isFastClick()) {
+        if (!isFastDoubleClick()) {
+            BackgroundHolder.capture(getWindow().getDecorView());
             Intent intent = new Intent(this, ActivityUserCenterSetting.class);
             startActivity(intent);
-            super.onMenuItemSelected(footerItem);
+            super.onRightMenuItemClicked(footerItem);
         }
     }
 
@@ -148,7 +149,7 @@ public class ActivityUserCenter extends ActivityBase {
                 }
                 // Passes this adapter as the listener so the loaded image is rescaled in
                 // onLoadingComplete.
-                ImageLoader.getInstance().displayImage(ImagePathUtils.getImageUrl(ActivityUserCenter.this, dataAlbum.getImg()), imageView, this);
+                ImageLoader.getInstance().displayImage(Constants.getRecommandPicPathSpecifiedScale(ActivityUserCenter.this, dataAlbum.getImg()), imageView, this);
             }
             return v;
         }

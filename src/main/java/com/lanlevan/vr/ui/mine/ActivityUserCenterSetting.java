@@ -19,14 +19,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.AppHolder;
+import com.lanlevan.vr.application.UserStatus;
 import com.lanlevan.vr.application.PreferenceUtils;
 import com.lanlevan.vr.background.BackgroundHolder;
 import com.lanlevan.vr.libs.BitmapUtils;
-import com.lanlevan.vr.libs.StorageUtils;
+import com.lanlevan.vr.libs.FileUtil;
 import com.lanlevan.vr.libs.ViewInjector;
 import com.lanlevan.vr.ui.ActivityBase;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.ui.widget.dialog.DTListDialog;
 
 import java.io.File;
@@ -58,9 +58,8 @@ public class ActivityUserCenterSetting extends ActivityBase implements View.OnCl
 
     @SuppressLint("NewApi")
     @Override
-    protected void onActivityCreate(Bundle savedInstanceState) {
-        super.onActivityCreate(savedInstanceState);
-        this.setSwipeBackEnabled(false);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usercentersetting);
 
         backgroundLayout = (RelativeLayout) ViewInjector.findView(this, R.id.usercentersetting_bg);
@@ -87,15 +86,15 @@ public class ActivityUserCenterSetting extends ActivityBase implements View.OnCl
 
 
     @Override
-    protected boolean onCreateMenu(DTMenuItem footerItem) {
+    protected boolean configIsShowRightMemuItem(DTMenuItem footerItem) {
         footerItem.setImageResource(R.drawable.close);
         return true;
     }
 
     @Override
-    protected void onMenuItemSelected(DTMenuItem footerItem) {
+    protected void onRightMenuItemClicked(DTMenuItem footerItem) {
         this.finish();
-        super.onMenuItemSelected(footerItem);
+        super.onRightMenuItemClicked(footerItem);
     }
 
 
@@ -117,7 +116,7 @@ public class ActivityUserCenterSetting extends ActivityBase implements View.OnCl
             // Logging out also closes the user centre through its static instance, then this
             // screen.
             case R.id.usercentersetting_out:
-                AppHolder.getInstance().getAccountManager().logout();
+                UserStatus.set(null);
                 ActivityUserCenter.instance.finish();
                 finish();
                 break;
@@ -156,7 +155,7 @@ public class ActivityUserCenterSetting extends ActivityBase implements View.OnCl
                     intent.putExtra("noFaceDetection", true); // no face detection
                     // The millisecond timestamp in the file name keeps each crop output from
                     // overwriting an earlier one.
-                    cropPath = StorageUtils.getImageDir().getAbsolutePath() + Calendar.getInstance().getTimeInMillis() + ".jpg";
+                    cropPath = FileUtil.getUserFile().getAbsolutePath() + "/" + Calendar.getInstance().getTimeInMillis() + ".jpg";
                     cropFile = new File(cropPath);
                     cropUri = Uri.fromFile(cropFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);

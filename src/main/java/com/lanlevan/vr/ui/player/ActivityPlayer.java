@@ -34,7 +34,7 @@ public class ActivityPlayer extends ActivityBase {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The intent extras are handed on unchanged as the fragment's arguments. When the intent
         // has no extras the fragment gets null arguments.
-        fragment=FragmentPlayer_.builder().createFragment();
+        fragment=FragmentPlayer_.builder().build();
         Bundle args=getIntent().getExtras();
         fragment.setArguments(args);
         replaceFragment(fragment, R.id.fragment);

@@ -25,7 +25,7 @@ import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.CardManager;
 import com.lanlevan.vr.libs.DateUtil;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.libs.NetworkUtil;
 import com.lanlevan.vr.ui.BaseFragment;
 import com.lanlevan.vr.ui.common.PlaybackLauncher;

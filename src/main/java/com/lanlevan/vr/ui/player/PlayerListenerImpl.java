@@ -522,9 +522,9 @@ public class PlayerListenerImpl implements
     PlaySourceInfo.Definition quality = PlaySourceInfo.Definition.ORIGIN_1;
 
     public void setQuality(PlaySourceInfo.Definition quality) {
-        // Qualities are compared by id, so selecting the current quality does not reload the
+        // Qualities are compared by code, so selecting the current quality does not reload the
         // source.
-        if (this.quality.id != quality.id) {
+        if (this.quality.code != quality.code) {
             this.quality = quality;
             loadSource();
         }

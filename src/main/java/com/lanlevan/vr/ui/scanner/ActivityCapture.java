@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.data.bean.PlaySourceInfo;
-import com.lanlevan.vr.libs.LogUtil;
-import com.lanlevan.vr.ui.workdetail.WorkLiveActivity;
+import com.lanlevan.module.libs.LogUtil;
+import com.lanlevan.vr.ui.common.PlaybackLauncher;
 import com.lanlevan.vr.ui2.ActivityBase;
 import com.zbar.lib.camera.CameraManager;
 import com.zbar.lib.decode.InactivityTimer;
@@ -205,7 +205,7 @@ public class ActivityCapture extends ActivityBase implements SurfaceHolder.Callb
             }
 
             if (PlaySourceInfo.isLiveUrl(result)) {
-                WorkLiveActivity.start(this, result);
+                PlaybackLauncher.startPlayer(this, PlaybackLauncher.liveSourceInfo(result));
             } else if (result.startsWith("http://") || result.startsWith("www.")) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
             } else {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.ui.widget.SettingItem;
-import com.player.util.barview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;

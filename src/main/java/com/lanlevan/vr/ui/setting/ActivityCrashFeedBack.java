@@ -8,7 +8,7 @@ import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.WelcomeActivity_;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.ui.ActivityBase;
 
 import org.androidannotations.annotations.Click;

@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.ImagePathUtils;
+import com.lanlevan.vr.application.Constants;
 import com.lanlevan.vr.application.annotation.ViewById;
 import com.lanlevan.vr.application.net.NetAlbum;
 import com.lanlevan.vr.libs.BitmapUtils;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.lanlevan.vr.ui.widget.DTArrayPagerAdapter;
 import com.lanlevan.vr.ui.widget.DTGalleryViewPager;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -28,11 +28,11 @@ public class ActivityVideoAlbum extends ActivityBase {
 	@ViewById(R.id.dtgvp_gallery)	DTGalleryViewPager 	gallery;
 	List<NetAlbum.DataAlbum> 		albums;
 	@Override
-	protected void initActivity(Bundle savedInstanceState) {
-		super.initActivity(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_videoalbum);
 		setTitle(R.string.video);
-		setBackEnabled(false);
+		toggleBackArrowVisible(false);
 		gallery.initRecommandLayoutParams();
 		// Keeps two pages on each side of the current one alive, so nearby album images are not
 		// reloaded on every swipe.
@@ -48,15 +48,15 @@ public class ActivityVideoAlbum extends ActivityBase {
 	}
 	
 	@Override
-	protected boolean configureMenuItem(DTMenuItem item) {
+	protected boolean configIsShowRightMemuItem(DTMenuItem item) {
 		item.setImageResource(R.drawable.refresh);
 		return true;
 	}
 	
 	@Override
-	protected void onMenuItemClick(DTMenuItem item) {
+	protected void onRightMenuItemClicked(DTMenuItem item) {
 		// The base handler runs before the reload, so a refresh tap triggers a new album request.
-		super.onMenuItemClick(item);
+		super.onRightMenuItemClicked(item);
 		loadAlbums();
 	}
 	
@@ -83,8 +83,8 @@ public class ActivityVideoAlbum extends ActivityBase {
 			// A null album still yields an inflated page, just with no title and no image request.
 			if (album != null) {
 				tv_tit.setText(album.getTitle());
-				ImageLoader.getInstance().displayImage(ImagePathUtils.getImagePath(ActivityVideoAlbum.this, album.getImg()), iv_img, this);
-				LogUtil.log("videoPath", "path : " + ImagePathUtils.getImagePath(ActivityVideoAlbum.this, album.getImg()));
+				ImageLoader.getInstance().displayImage(Constants.getRecommandPicPathSpecifiedScale(ActivityVideoAlbum.this, album.getImg()), iv_img, this);
+				LogUtil.i("videoPath", "path : " + Constants.getRecommandPicPathSpecifiedScale(ActivityVideoAlbum.this, album.getImg()));
 			}
 			
 			return view;
@@ -98,9 +98,9 @@ public class ActivityVideoAlbum extends ActivityBase {
 		@Override
 		public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
 			// The cast holds because displayImage above is given only the page's ImageView; the
-			// loaded bitmap passes through BitmapUtils.transform before it is shown.
+			// loaded bitmap passes through BitmapUtils.scaleBitmap before it is shown.
 			ImageView iv_img = (ImageView) paramView;
-			iv_img.setImageBitmap(BitmapUtils.transform(paramBitmap));
+			iv_img.setImageBitmap(BitmapUtils.scaleBitmap(paramBitmap));
 		}
 		@Override
 		public void onLoadingCancelled(String paramString, View paramView) {

@@ -14,22 +14,21 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.AppHolder;
-import com.lanlevan.vr.application.AppSettings;
-import com.lanlevan.vr.application.ImagePathUtils;
-import com.lanlevan.vr.application.NetworkUtils;
+import com.lanlevan.vr.application.DTDelegate;
+import com.lanlevan.vr.application.SettingState;
+import com.lanlevan.vr.application.Constants;
+import com.lanlevan.vr.libs.NetworkUtil;
 import com.lanlevan.vr.application.annotation.Click;
 import com.lanlevan.vr.application.annotation.ViewById;
 import com.lanlevan.vr.application.net.NetBase;
 import com.lanlevan.vr.application.net.NetVideoPlayer;
 import com.lanlevan.vr.application.net.NetVideoPlayer.DataVideo;
-import com.lanlevan.vr.libs.ClickUtils;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.libs.ViewInjector;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.lanlevan.vr.ui.alas.ActivityDetailsPageShare;
 import com.lanlevan.vr.ui.alas.ActivityLocation;
-import com.lanlevan.vr.ui.widget.DTMenuItem;
+import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.ui.widget.DTPanoPlayerSurfaceView;
 import com.lanlevan.vr.ui.widget.ItemCheck;
 import com.lanlevan.vr.ui.widget.RoundProgressBar;
@@ -48,7 +47,7 @@ import com.player.panoplayer.PanoPlayer.PanoVideoPluginStatus;
 import com.player.panoplayer.PanoPlayerUrl;
 import com.player.panoplayer.Plugin;
 import com.player.panoplayer.plugin.VideoPlugin;
-import com.player.util.ViewMode;
+import com.player.panoplayer.ViewMode;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
@@ -114,7 +113,9 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     boolean shouldResume = true;
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fullScreen(isFullScreen());
         setContentView(R.layout.activity_pano_videoplayer);
         titleMenuItem = getTitleMenuItem();
         titleMenuItem.setTextColor(getResources().getColor(R.color.white));
@@ -124,7 +125,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
 
         // On mobile data the user must confirm before any video data is fetched. Declining closes
         // the player.
-        if (NetworkUtils.isWifi()) {
+        if (NetworkUtil.checkWifiConnected()) {
             loadData();
         } else {
             final DTTipDialog dialog = new DTTipDialog(this);
@@ -152,17 +153,17 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
         // The overlay appears only until the user taps the "know" image once, which saves the
         // setting. Each control gets two drawables: the tip image and the icon redrawn over the
         // dimmed layer.
-        if (!AppSettings.isPlayerTipShown()) {
+        if (!SettingState.isHaveShownVideoGuide()) {
             final DTTipContainer container = new DTTipContainer(this).builder();
 
-            container.drawDrawble(new DTTipContainer.DataTipDrawble(getBackMenuItem(), R.drawable.tip_pano_back));
-            container.drawDrawble(new DTTipContainer. DataTipDrawble(getBackMenuItem(), R.drawable.back_white));
+            container.drawDrawble(new DTTipContainer.DataTipDrawble(getBackArrowMenuItem(), R.drawable.tip_pano_back));
+            container.drawDrawble(new DTTipContainer. DataTipDrawble(getBackArrowMenuItem(), R.drawable.back_white));
 
-            container.drawDrawble(new DTTipContainer.DataTipDrawble(getGyroMenuItem(), R.drawable.tip_pano_gyro));
-            container.drawDrawble(new DTTipContainer. DataTipDrawble(getGyroMenuItem(), R.drawable.gyro));
+            container.drawDrawble(new DTTipContainer.DataTipDrawble(getPriorRightMenuItem(), R.drawable.tip_pano_gyro));
+            container.drawDrawble(new DTTipContainer. DataTipDrawble(getPriorRightMenuItem(), R.drawable.gyro));
 
-            container.drawDrawble(new DTTipContainer.DataTipDrawble(getRightMenuItem(), R.drawable.tip_pano_vr));
-            container.drawDrawble(new DTTipContainer. DataTipDrawble(getRightMenuItem(), R.drawable.vr));
+            container.drawDrawble(new DTTipContainer.DataTipDrawble(getRightMemuItem(), R.drawable.tip_pano_vr));
+            container.drawDrawble(new DTTipContainer. DataTipDrawble(getRightMemuItem(), R.drawable.vr));
 
             container.drawDrawble(new DTTipContainer.DataTipDrawble(roamingView, R.drawable.tip_pano_list));
             container.drawDrawble(new DTTipContainer. DataTipDrawble(roamingView, R.drawable.romaing));
@@ -179,7 +180,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
                 @Override
                 public void onClick(View v) {
                     container.drop();
-                    AppSettings.setPlayerTipShown(true);
+                    SettingState.setHaveShownVideoGuide(true);
                 }
             });
 
@@ -205,7 +206,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.info("PanoPlay", "onPause");
+        LogUtil.i("PanoPlay", "onPause");
         // A clip the user already paused or stopped is left alone and marked so that onRestart
         // will not start it. Any other state, including buffering, is paused here and marked for
         // resuming.
@@ -222,7 +223,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.info("PanoPlay", "onDestroy()");
+        LogUtil.i("PanoPlay", "onDestroy()");
         // The plugin is released and cleared so that later callbacks find it null.
         if (videoPlugin != null) {
             videoPlugin.release();
@@ -241,26 +242,26 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
             // The 0 passed here is the starting value for the album query.
             NetVideoPlayer.getVideosByDiscover(videoAlbumId, 0, new DataCallback());
         } else {
-            showToast(R.string.net_error_dataparse);
+            showToastById(R.string.net_error_dataparse);
             finish();
         }
     }
 
     @Override
-    protected boolean onInitBackMenuItem(DTMenuItem iMenuItem) {
+    protected boolean configIsShowBackArrow(DTMenuItem iMenuItem) {
         iMenuItem.setImageResource(R.drawable.back_white);
         return true;
     }
 
     @Override
-    protected boolean onInitGyroMenuItem(DTMenuItem iMenuItem) {
+    protected boolean configIsShowPriorRightMenuItem(DTMenuItem iMenuItem) {
         gyroMenuItem = iMenuItem;
         iMenuItem.setImageResource(gyroEnabled ? R.drawable.gyro_check : R.drawable.gyro);
         return true;
     }
 
     @Override
-    protected boolean onInitRightMenuItem(DTMenuItem iMenuItem) {
+    protected boolean configIsShowRightMemuItem(DTMenuItem iMenuItem) {
         iMenuItem.setImageResource(R.drawable.vr);
         return true;
     }
@@ -268,7 +269,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     private void initPlayer() {
         playerUrl = new PanoPlayerUrl();
         // Auto play is allowed only on Wi-Fi, even when the setting is on.
-        autoPlay = AppSettings.isAutoPlay() && NetworkUtils.isWifi();
+        autoPlay = SettingState.getAutoPlay() && NetworkUtil.checkWifiConnected();
 
         panoPlayer = new PanoPlayer(glView, this);
         panoPlayer.setListener(this);
@@ -286,7 +287,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     }
 
     final void playCurrent() {
-        LogUtil.info("setVideoData", "url_Original : " + dataList.get(currentIndex).getOriginal() + "  url_Thumburl :  " + dataList.get(currentIndex).getThumburl());
+        LogUtil.i("setVideoData", "url_Original : " + dataList.get(currentIndex).getOriginal() + "  url_Thumburl :  " + dataList.get(currentIndex).getThumburl());
         if (dataList.get(currentIndex) != null) {
             titleMenuItem.setText(dataList.get(currentIndex).getName());
         }
@@ -321,7 +322,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     }
 
     @Override
-    protected void onGyroMenuClick(DTMenuItem imenuItem) {
+    protected void onPriorRightMenuItemClicked(DTMenuItem imenuItem) {
         // Once set, this flag is never cleared in this activity. From then on, changing the view
         // mode no longer changes the gyro.
         gyroUserSet = true;
@@ -330,7 +331,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     }
 
     @Override
-    protected void onRightMenuClick(DTMenuItem imenuItem) {
+    protected void onRightMenuItemClicked(DTMenuItem imenuItem) {
         setMenuVisible(false);
         ViewMode viewMode = panoPlayer.getViewMode();
         // Nothing is switched while the player has no view mode yet, although the menus have
@@ -343,7 +344,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
                 panoPlayer.setViewMode(ViewMode.VIEWMODE_VR);
                 imenuItem.setImageResource(R.drawable.vr_check);
                 // Entering VR mode turns on the gyro automatically, but only if the user has never
-                // toggled it. A manual choice through onGyroMenuClick always wins.
+                // toggled it. A manual choice through onPriorRightMenuItemClicked always wins.
                 if (gyroEnabled == false && !gyroUserSet) {
                     gyroEnabled = true;
                     updateGyro();
@@ -366,7 +367,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
 
     @Click(R.id.iv_play)
     private void onPlayClick() {
-        LogUtil.info("PanoPlay", "click_play : " + playStatus.toString());
+        LogUtil.i("PanoPlay", "click_play : " + playStatus.toString());
         if (videoPlugin != null) {
             // Buffering is treated like playing, so a tap pauses. States not listed, such as
             // unprepared or finished, ignore the tap.
@@ -395,7 +396,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
 
     @Override
     public void PanoPlayOnLoaded() {
-        LogUtil.info("PanoPlay", "PanoPlayOnLoaded");
+        LogUtil.i("PanoPlay", "PanoPlayOnLoaded");
         Plugin plugin = panoPlayer.getCurPlugin();
         if (plugin instanceof VideoPlugin) {
             videoPlugin = (VideoPlugin) plugin;
@@ -414,7 +415,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
 
     @Override
     public void PluginVideoOnStatusChanged(PanoVideoPluginStatus status) {
-        LogUtil.info("PanoPlay", "PluginVideoOnStatusChanged " + status.toString());
+        LogUtil.i("PanoPlay", "PluginVideoOnStatusChanged " + status.toString());
         // Player callbacks may arrive off the UI thread, so every view change is posted with
         // runOnUiThread. The status is stored here so that onPause and onPlayClick see the latest
         // state.
@@ -451,24 +452,28 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     }
 
     @Override
-    public void PanoPlayOnEnter(com.player.data.panorama.PanoramaData node) {
+    public void PanoPlayOnEnter(com.player.data.panoramas.PanoramaData node) {
         Log.d("PanoPlay", "PanoPlayOnEnter");
     }
 
     @Override
-    public void PanoPlayOnLeave(com.player.data.panorama.PanoramaData node) {
-        LogUtil.info("PanoPlay", "PanoPlayOnLeave");
+    public void PanoPlayOnLeave(com.player.data.panoramas.PanoramaData node) {
+        LogUtil.i("PanoPlay", "PanoPlayOnLeave");
     }
 
     @Override
     public void PluginVideoOnSeekFinished() {
-        LogUtil.info("PanoPlay", "PluginVideoOnSeekFinished");
+        LogUtil.i("PanoPlay", "PluginVideoOnSeekFinished");
+    }
+
+    @Override
+    public void PluginVideoOnInit() {
     }
 
     @Override
     public void PluginVideOnPlayerError(PanoPlayerErrorStatus status, String error) {
-        LogUtil.error("PanoPlay", "PluginVideOnPlayerError" + error);
-        showToastMessage(error);
+        LogUtil.e("PanoPlay", "PluginVideOnPlayerError" + error);
+        showToast(error);
     }
 
     @Click(R.id.rl_bottom_menu)
@@ -487,12 +492,12 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
 
     @Click(R.id.rl_location)
     private void onLocationClick() {
-        if (ClickUtils.isFastClick())
+        if (isFastDoubleClick())
             return;
         // Location, share and details all open for the clip at currentIndex and ignore rapid
         // repeat taps.
         if (dataList.get(currentIndex) == null) {
-            showToast(R.string.dataIsLoading);
+            showToastById(R.string.dataIsLoading);
         } else {
             Intent intent = new Intent(this, ActivityLocation.class);
             intent.putExtra("data", dataList.get(currentIndex));
@@ -502,10 +507,10 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
 
     @Click(R.id.rl_share)
     private void onShareClick() {
-        if (ClickUtils.isFastClick())
+        if (isFastDoubleClick())
             return;
         if (dataList.get(currentIndex) == null) {
-            showToast(R.string.dataIsLoading);
+            showToastById(R.string.dataIsLoading);
         } else {
             Intent intent = new Intent(this, ActivityDetailsPageShare.class);
             intent.putExtra("data", dataList.get(currentIndex));
@@ -516,10 +521,10 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
 
     @Click(R.id.rl_details)
     private void onDetailsClick() {
-        if (ClickUtils.isFastClick())
+        if (isFastDoubleClick())
             return;
         if (dataList.get(currentIndex) == null) {
-            showToast(R.string.dataIsLoading);
+            showToastById(R.string.dataIsLoading);
         } else {
             Intent intent = new Intent(this, ActivityDetailsPageShare.class);
             intent.putExtra("data", dataList.get(currentIndex));
@@ -551,20 +556,20 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
         if (visible) {
             switch (menuState) {
                 case STATE_BOTTOM_MENU: {
-                    setCloseOrMenuVisible(true);
+                    toggleTitleBarVisible(true);
                     setBottomMenuVisible(true);
                     setRoamingVisible(false);
                 }
                 break;
                 case STATE_ROAMING: {
-                    setCloseOrMenuVisible(true);
+                    toggleTitleBarVisible(true);
                     setBottomMenuVisible(false);
                     setRoamingVisible(true);
                 }
                 break;
             }
         } else {
-            setCloseOrMenuVisible(false);
+            toggleTitleBarVisible(false);
             setBottomMenuVisible(false);
             setRoamingVisible(false);
         }
@@ -607,11 +612,10 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
                 playCurrent();
                 progressBar.setVisibility(View.GONE);
             } else
-                showToast(R.string.net_error_dataparse);
+                showToastById(R.string.net_error_dataparse);
         }
     }
 
-    @Override
     public boolean isFullScreen() {
         return true;
     }
@@ -645,9 +649,9 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
         }
     }
 
-    private class AlbumAdapter extends DTRecyclerAdapter {
+    private class AlbumAdapter extends DTRecyclerAdapter<AlbumItem, AlbumViewHolder> {
         @Override
-        protected void getView(int position, RecyclerView.ViewHolder holder, ViewGroup parent) {
+        protected void getView(int position, AlbumViewHolder holder, ViewGroup parent) {
             bindItem(position, (AlbumViewHolder) holder, parent);
         }
 
@@ -659,8 +663,8 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
             AlbumItem item = (AlbumItem) getItem(position);
             DataVideo video = item.getVideo();
             if (video != null) {
-                ImageLoader.getInstance().displayImage(ImagePathUtils.getThumbPath(ActivityVideoPlayer.this, video.getThumburl()), holder.thumbView);
-                LogUtil.debug(TAG, "videoThumbPath \uff1a  " + ImagePathUtils.getThumbPath(ActivityVideoPlayer.this, video.getThumburl()));
+                ImageLoader.getInstance().displayImage(Constants.getVideoPicPathSpecifiedScale(ActivityVideoPlayer.this, video.getThumburl()), holder.thumbView);
+                LogUtil.d(TAG, "videoThumbPath \uff1a  " + Constants.getVideoPicPathSpecifiedScale(ActivityVideoPlayer.this, video.getThumburl()));
             }
             if (item.isChecked()) {
                 holder.itemView.setBackgroundColor(ActivityVideoPlayer.this.getResources().getColor(R.color.color_47cdff));
@@ -674,7 +678,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Sign-in results from the social share SDK are routed to its handler first, then to the
         // normal handling.
-        UMSsoHandler ssoHandler = AppHolder.getInstance().getSocialService().getConfig().getSsoHandler(requestCode);
+        UMSsoHandler ssoHandler = DTDelegate.getInstance().getSocialService().getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
@@ -684,6 +688,6 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
 
     @Override
     public void PanoPlayOnError(PanoPlayerErrorCode code) {
-        LogUtil.error("PanoPlay", code.name());
+        LogUtil.e("PanoPlay", code.name());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.libs.StringUtil;
 
 import org.androidannotations.annotations.AfterTextChange;

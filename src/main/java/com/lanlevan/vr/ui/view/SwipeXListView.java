@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.AdapterView;
 
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.ui.view.XListView.XListView;
 
 /**

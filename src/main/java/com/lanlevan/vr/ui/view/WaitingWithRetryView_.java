@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
+import com.lanlevan.vr.libs.ViewHasViews;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -14,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class WaitingWithRetryView_
     extends WaitingWithRetryView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -62,7 +63,7 @@ public final class WaitingWithRetryView_
             inflate(getContext(), R.layout.view_waiting_with_retry, this);
             // Fields are bound and initViews runs only here, after inflation; before this point
             // retryText, progressBar and waitingImage are null.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(new ViewHasViews(this));
         }
         super.onFinishInflate();
     }

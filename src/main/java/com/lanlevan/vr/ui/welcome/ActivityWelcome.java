@@ -9,10 +9,10 @@ import android.widget.ImageView;
 
 import com.lanlevan.module.app.TitleBarContainer;
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.libs.ViewUtil;
+import com.lanlevan.module.libs.ViewUtil;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.lanlevan.vr.ui.main.ActivityMain_;
-import com.lanlevan.vr.ui.widget.vp.DTArrayPagerAdapter;
+import com.lanlevan.vr.ui.widget.DTArrayPagerAdapter;
 import com.lanlevan.vr.ui.widget.vp.DTViewPager;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.StyleIds;
-import com.lanlevan.vr.libs.DTUtils;
-import com.lanlevan.vr.libs.ViewUtil;
+import com.lanlevan.module.libs.DTUtils;
+import com.lanlevan.module.libs.ViewUtil;
 
 /**
  * 菜单项控件

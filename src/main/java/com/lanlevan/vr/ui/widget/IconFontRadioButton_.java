@@ -3,6 +3,8 @@ package com.lanlevan.vr.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.lanlevan.vr.libs.ViewHasViews;
+
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -12,7 +14,6 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class IconFontRadioButton_
     extends IconFontRadioButton
-    implements HasViews
 {
 
     /**
@@ -51,7 +52,7 @@ public final class IconFontRadioButton_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(new ViewHasViews(this));
         }
         super.onFinishInflate();
     }

@@ -3,6 +3,8 @@ package com.lanlevan.vr.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.lanlevan.vr.libs.ViewHasViews;
+
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -11,7 +13,6 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class IconFontTextView_
     extends IconFontTextView
-    implements HasViews
 {
 
     /**
@@ -48,7 +49,7 @@ public final class IconFontTextView_
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(new ViewHasViews(this));
         }
         super.onFinishInflate();
     }

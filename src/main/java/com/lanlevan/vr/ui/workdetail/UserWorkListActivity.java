@@ -7,18 +7,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.application.AppSession;
-import com.lanlevan.vr.data.bean.UserDetailInfo;
-import com.lanlevan.vr.data.bean.UserInfo;
+import com.lanlevan.vr.application.UserStatus;
+import com.lanlevan.module.net.user.UserDetailInfo;
+import com.lanlevan.module.net.user.UserInfo;
 import com.lanlevan.vr.data.bean.WorkListSourceInfo;
 import com.lanlevan.vr.data.service.DisplayImageOptionsFactory;
 import com.lanlevan.vr.data.service.UserService;
-import com.lanlevan.vr.ui.register.RegisterFragment;
-import com.lanlevan.vr.ui.register.RegisterFragments;
+import com.lanlevan.vr.ui.login.LoginRootFragment;
+import com.lanlevan.vr.ui.login.LoginRootFragment_;
 import com.lanlevan.vr.ui.worklist.WorkListFragment;
 import com.lanlevan.vr.ui.worklist.WorkListFragments;
 import com.lanlevan.vr.ui2.ActivityBase;
-import com.lanlevan.vr.ui2.TitleBarContainer;
+import com.lanlevan.module.app.TitleBarContainer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.androidannotations.annotations.Click;
@@ -67,7 +67,7 @@ public class UserWorkListActivity extends ActivityBase {
 
     @ViewById(R.id.register_container)
     View registerContainer;
-    private RegisterFragment registerFragment;
+    private LoginRootFragment registerFragment;
 
     @Override
     protected void setUpViews() {
@@ -174,21 +174,21 @@ public class UserWorkListActivity extends ActivityBase {
      * user is still not logged in by then.
      */
     private void ensureLoggedIn(final AfterLoginAction action) {
-        if(AppSession.isLoggedIn()) {
+        if(UserStatus.isLogin()) {
             if(action != null) {
                 action.run();
             }
         } else {
             registerContainer.setVisibility(View.VISIBLE);
 
-            registerFragment = RegisterFragments.builder().build();
-            registerFragment.setRegisterListener(new RegisterFragment.RegisterListener() {
+            registerFragment = LoginRootFragment_.builder().create();
+            registerFragment.setDestroyListener(new LoginRootFragment.OnDestroyListener() {
                 @Override
-                public void onFinish() {
+                public void onRootDestroyed() {
                     registerContainer.setVisibility(View.GONE);
                     registerFragment = null;
 
-                    if(action != null && AppSession.isLoggedIn()) {
+                    if(action != null && UserStatus.isLogin()) {
                         action.run();
                     }
                 }
@@ -234,7 +234,7 @@ public class UserWorkListActivity extends ActivityBase {
 
     private void updateFollowButtons(boolean is_follow) {
         // Follow controls are never shown on the user's own page.
-        if(AppSession.isCurrentUser(userInfo.getDomainname())) {
+        if(UserStatus.isCurrentUser(userInfo.getDomainname())) {
             followButton.setVisibility(View.GONE);
             cancelFollowButton.setVisibility(View.GONE);
         } else {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.data.bean.UserInfo;
+import com.lanlevan.module.net.user.UserInfo;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -139,7 +139,7 @@ public final class UserWorkListActivity_ extends UserWorkListActivity
                 }
             });
         }
-        notifyViewsChanged();
+        onViewsReady();
     }
 
     private void injectExtras() {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.WelcomeActivity_;
 import com.lanlevan.vr.application.App;
-import com.lanlevan.vr.application.AppSession;
+import com.lanlevan.vr.application.UserStatus;
 import com.lanlevan.vr.data.bean.CommentInfo;
 import com.lanlevan.vr.data.bean.DownloadState;
 import com.lanlevan.vr.data.bean.PlaySourceInfo;
@@ -34,14 +34,14 @@ import com.lanlevan.vr.data.service.WorkCommentsService;
 import com.lanlevan.vr.data.service.WorkDownloadService;
 import com.lanlevan.vr.data.service.WorkService;
 import com.lanlevan.vr.filecache.vrcache.FileCacheListener;
-import com.lanlevan.vr.libs.LogUtil;
+import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.libs.NetworkUtil;
 import com.lanlevan.vr.libs.QueryStringParser;
 import com.lanlevan.vr.libs.StringUtil;
 import com.lanlevan.vr.libs.share.ShareUtils;
-import com.lanlevan.vr.ui.login.RegisterFragment;
-import com.lanlevan.vr.ui.login.RegisterFragments;
-import com.lanlevan.vr.ui.util.KeyboardUtils;
+import com.lanlevan.vr.ui.login.LoginRootFragment;
+import com.lanlevan.vr.ui.login.LoginRootFragment_;
+import com.lanlevan.vr.ui.utils.KeyboardUtils;
 import com.lanlevan.vr.ui.view.DownloadStateImageView;
 import com.lanlevan.vr.ui.view.StarsImageView;
 import com.lanlevan.vr.ui.view.WorkModeImageView;
@@ -50,7 +50,7 @@ import com.lanlevan.vr.ui.worklist.WorkListFragment;
 import com.lanlevan.vr.ui.worklist.WorkListFragments;
 import com.lanlevan.vr.ui2.ActivityBase;
 import com.lanlevan.vr.ui2.BaseFragment;
-import com.lanlevan.vr.ui2.TitleBarContainer;
+import com.lanlevan.module.app.TitleBarContainer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class WorkDetailActivity extends ActivityBase
 
     private CommentInputFragment commentInputFragment;
 
-    private RegisterFragment registerFragment;
+    private LoginRootFragment registerFragment;
 
     private WorkInfoFragment infoFragment;
 
@@ -831,7 +831,7 @@ public class WorkDetailActivity extends ActivityBase
      */
     private void requireLogin(final ContinueAction action) {
 
-        if (AppSession.isLoggedIn()) {
+        if (UserStatus.isLogin()) {
             if (action != null) {
                 action.run();
             }
@@ -844,17 +844,17 @@ public class WorkDetailActivity extends ActivityBase
 
             registerContainer.setVisibility(View.VISIBLE);
 
-            registerFragment = RegisterFragments.builder()
-                    .build();
+            registerFragment = LoginRootFragment_.builder()
+                    .create();
 
-            registerFragment.setRegisterListener(new RegisterFragment.RegisterListener() {
+            registerFragment.setDestroyListener(new LoginRootFragment.OnDestroyListener() {
                 @Override
-                public void onFinish() {
+                public void onRootDestroyed() {
                     registerContainer.setVisibility(View.GONE);
                     registerFragment = null;
                     unlockOrientation();
 
-                    if (action != null && AppSession.isLoggedIn()) {
+                    if (action != null && UserStatus.isLogin()) {
                         action.run();
                     }
                 }

@@ -17,7 +17,7 @@ import com.lanlevan.vr.data.bean.DownloadState;
 import com.lanlevan.vr.data.bean.WorkInfo;
 import com.lanlevan.vr.data.service.DisplayImageOptionsFactory;
 import com.lanlevan.vr.libs.StringUtil;
-import com.lanlevan.vr.libs.ViewUtil;
+import com.lanlevan.module.libs.ViewUtil;
 import com.lanlevan.vr.ui.view.DownloadStateImageView;
 import com.lanlevan.vr.ui.view.StarsImageView;
 import com.lanlevan.vr.ui.view.WorkModeImageView;

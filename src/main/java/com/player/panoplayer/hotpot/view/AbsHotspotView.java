@@ -214,6 +214,11 @@ public abstract class AbsHotspotView extends RelativeLayout {
         if (mpanoplayer.getHotpotListener() != null) {
             mpanoplayer.getHotpotListener().PanoPlayOnTapBeforeHotPot(hotspot);
         }
+        // then the hotspot's event: playing music pauses, anything else starts (or resumes)
+        if (eventType != null) {
+            eventType.eventTargChange(state == UIState.Start || state == UIState.Resume ? UIState.Pause
+                    : state == UIState.Pause ? UIState.Resume : UIState.Start);
+        }
     }
 
     public abstract void SetMaskProcess(int progress);

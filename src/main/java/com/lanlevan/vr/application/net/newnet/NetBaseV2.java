@@ -1,5 +1,7 @@
 package com.lanlevan.vr.application.net.newnet;
 
+import com.lanlevan.module.net.core.NetConstants;
+
 /**
  * 网络请求的基本事项,包含各个需要用到的常量
  */
@@ -8,7 +10,7 @@ public class NetBaseV2 {
     /**
      * 服务器接口
      */
-    public static final String PATH_RELEASE = "http://www.panorama.example/api/mobile2/";
+    public static final String PATH_RELEASE = NetConstants.server("http://www.panorama.example") + "/api/mobile2/";
     public static final String PATH_DEBUG = "http://www.test.panorama.example/api/mobile2/";
 
     /**

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.lanlevan.module.app.FragmentBase;
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.libs.DTUtils;
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.vr.ui.main.link.ActivityInputLink_;
-import com.lanlevan.vr.ui.main.qrcode.ActivityCapture_;
+import com.lanlevan.vr.ui.scanner.ActivityCapture_;
 import com.lanlevan.vr.ui.widget.popopwindow.PopWindowDirection;
 import com.lanlevan.vr.ui.widget.vp.DTFragmentPagerAdapter;
 import com.lanlevan.vr.ui.widget.vp.DTViewPager;
@@ -65,8 +65,8 @@ public class FindFragment extends FragmentBase implements ViewPager.OnPageChange
         firstPage.setText(titles[0]);
         secondPage.setText(titles[1]);
 
-        FragmentSample fragmentSample = FragmentSample_.builder().build();
-        FragmentHelp myfragmentHelp = FragmentHelp_.builder().build();
+        FragmentSample fragmentSample = FragmentSample_.builder().buildFragment();
+        FragmentHelp myfragmentHelp = FragmentHelp_.builder().buildFragment();
 
         // Add order fixes pager positions: index 0 is Sample and index 1 is Help.
         List<Fragment> fragments = new ArrayList<Fragment>();

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.engine.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlevan.module.net.core.JsonToDataListener;
 import com.lanlevan.module.net.core.NetData;
 import com.lanlevan.module.net.user.UserInfo;
@@ -18,7 +18,7 @@ import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.net.NetFind;
 import com.lanlevan.vr.data.bean.DataHelp;
 import com.lanlevan.vr.libs.DateUtil;
-import com.lanlevan.vr.libs.ViewUtil;
+import com.lanlevan.module.libs.ViewUtil;
 import com.lanlevan.vr.ui.common.WebViewActivity_;
 import com.lanlevan.vr.ui.main.FragmentWithRecyclerView;
 import com.lanlevan.vr.ui.widget.XRecycleView.DividerItemDecoration;
@@ -161,12 +161,12 @@ public class FragmentHelp extends FragmentWithRecyclerView {
     private List<DataHelp> helpList = new ArrayList<>();
 
     private class HelpAdapter extends RecyclerViewAdapterBase {
-        private f_2<String> imageRequest = l
-                .a(FragmentHelp.this)
-                .j()
-                .d()
-                .a(c_2.ALL)
-                .d(R.mipmap.detu_logo_empty_1);
+        private DrawableRequestBuilder<String> imageRequest = Glide
+                .with(FragmentHelp.this)
+                .fromString()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.detu_logo_empty_1);
 
         public HelpAdapter(List<DataHelp> list) {
             super(list);
@@ -202,7 +202,7 @@ public class FragmentHelp extends FragmentWithRecyclerView {
                 if (title.length() > 30) title = title.subSequence(0, 30) + "...";
                 holder.titleText.setText(title);
                 holder.timeText.setText(DateUtil.yyyy_MM_dd_HH_mm_ss2yyyy_MM_dd(data.getCreatetime()));
-                imageRequest.a(data.getContextThumb()).a(holder.imageView);
+                imageRequest.load(data.getContextThumb()).into(holder.imageView);
 
                 holder.bannerLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -214,7 +214,7 @@ public class FragmentHelp extends FragmentWithRecyclerView {
                             String url = data.getDetailUrl();
                             // When the item has no detail URL, a fixed fallback page is opened.
                             if (url == null) url = "http://www.vrportal.example";
-                            WebViewActivity_.startWithUrl(getActivity(), url, data.getTitle());
+                            WebViewActivity_.start3(getActivity(), url, data.getTitle());
 
                         }
                     }

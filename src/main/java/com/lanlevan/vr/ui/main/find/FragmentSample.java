@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.engine.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.module.libs.ViewUtil;
 import com.lanlevan.vr.R;
@@ -185,12 +185,12 @@ public class FragmentSample extends FragmentWithRecyclerView {
 
     private class WorkAdapter extends RecyclerViewAdapterBase {
 
-        private f_2<String> imageRequest = l
-                .a(FragmentSample.this)
-                .j()
-                .d()
-                .a(c_2.ALL)
-                .d(R.mipmap.detu_logo_empty_2);
+        private DrawableRequestBuilder<String> imageRequest = Glide
+                .with(FragmentSample.this)
+                .fromString()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.detu_logo_empty_2);
 
         /**
          * These are computed once, when the adapter is created; a later change in screen width is
@@ -280,7 +280,7 @@ public class FragmentSample extends FragmentWithRecyclerView {
             // offset positions.
             WorkInfo info = works.get(position);
 
-            imageRequest.a(info.getThumburl()).a(holder.coverImage);
+            imageRequest.load(info.getThumburl()).into(holder.coverImage);
 
             String title = info.getTitle();
 

@@ -42,7 +42,7 @@ public class ActivityInputLink extends ActivityBase implements TextView.OnEditor
     protected void onResume() {
         super.onResume();
         // 弹出键盘
-        UiUtils.showSoftInputDelayed((View) inputField, (UiUtils.Callback) null);
+        UiUtils.showSoftInputDelayed((View) inputField, (UiUtils.InputMethodCallback) null);
     }
 
     @Override

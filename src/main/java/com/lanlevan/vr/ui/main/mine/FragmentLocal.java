@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.libs.DTUtils;
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.vr.ui.BaseFragment;
 import com.lanlevan.vr.ui.common.LocalMediaManager;
 import com.lanlevan.vr.ui.common.PlaybackLauncher;
@@ -78,12 +78,12 @@ public class FragmentLocal extends BaseFragment implements LocalMediaManager.Sca
          * One shared Glide request builder reused for every cell; only the model and the target
          * change per bind.
          */
-        private f_2<String> requestBuilder =
-                l.c(getContext())
-                 .j()
-                 .d()
-                 .a(DiskCacheStrategy.ALL)
-                 .d(R.mipmap.detu_logo_empty_1);
+        private DrawableRequestBuilder<String> requestBuilder =
+                Glide.with(getContext())
+                 .fromString()
+                 .centerCrop()
+                 .diskCacheStrategy(DiskCacheStrategy.ALL)
+                 .placeholder(R.mipmap.detu_logo_empty_1);
 
         private LayoutInflater inflater;
 
@@ -155,8 +155,8 @@ public class FragmentLocal extends BaseFragment implements LocalMediaManager.Sca
             }
 
             requestBuilder
-                    .a(fileInfo.getThumbnail())
-                    .a(holder.image);
+                    .load(fileInfo.getThumbnail())
+                    .into(holder.image);
         }
 
         @Override public int getItemCount() {

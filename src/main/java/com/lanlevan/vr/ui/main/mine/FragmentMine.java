@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.module.share.DTShareAPI;
 import com.lanlevan.module.share.core.DTShareCallback;
@@ -239,10 +239,10 @@ public class FragmentMine extends BaseFragment implements ViewPager.OnPageChange
         float bottomMargin = DTUtils.dpToPx(getContext(),10) * 2;
         // Backdrop fills the screen minus the indicator image height and two 10 dp margins.
         lp.height = getScreenHeight() - indicatorHeight - (int) bottomMargin;
-        l.a(this)
-               .a(R.mipmap.head_main_back2_blur)
-               .d()
-               .a(backdrop);
+        Glide.with(this)
+               .load(R.mipmap.head_main_back2_blur)
+               .centerCrop()
+               .into(backdrop);
 
         CardManager.getInstance().addOnCardInfoChangedListener(cardInfoListener);
         CardManager.Card card = CardManager.getInstance().getCard();
@@ -257,7 +257,7 @@ public class FragmentMine extends BaseFragment implements ViewPager.OnPageChange
         List<Fragment> fragments = new ArrayList();
 
         FragmentLocal localFragment = FragmentLocal_.newBuilder().build();
-        onlineFragment = FragmentOnline_.newBuilder().build();
+        onlineFragment = FragmentOnline_.createBuilder().build();
         fragments.add(localFragment);
         fragments.add(onlineFragment);
         DTFragmentPagerAdapter adapter = new DTFragmentPagerAdapter(getChildFragmentManager(), fragments);
@@ -349,19 +349,19 @@ public class FragmentMine extends BaseFragment implements ViewPager.OnPageChange
     public void showLoginDialog() {
         // Any dialog still shown is dismissed first so only one login dialog is on screen.
         if (loginDialog != null) {
-            loginDialog.dismiss2();
+            loginDialog.dismissDialog();
             loginDialog = null;
         }
 
         loginDialog = new DTDialogLogin(getActivity());
         loginDialog.setListener(this);
-        loginDialog.show2();
+        loginDialog.showDialog();
     }
 
     @Override
     public void onLoginSucceeded() {
         // Assumes the login dialog opened by showLoginDialog is still set.
-        loginDialog.dismiss2();
+        loginDialog.dismissDialog();
         onlineFragment.showLoginSuccess();
         selectOnlineTab();
     }

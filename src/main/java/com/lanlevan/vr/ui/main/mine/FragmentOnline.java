@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.module.net.user.MineDetailInfo;
@@ -260,16 +260,16 @@ public class FragmentOnline extends BaseFragment implements UserStatus.OnUserSta
         /**
          * One configured request is built per adapter and reused for each thumbnail load.
          */
-        private f_2<String> glideRequest;
+        private DrawableRequestBuilder<String> glideRequest;
 
         public OnlineAdapter() {
             inflater = LayoutInflater.from(getContext());
 
             glideRequest = Glide.with(FragmentOnline.this)
-                    .j()
-                    .d()
-                    .a(DiskCacheStrategy.ALL)
-                    .d(R.mipmap.detu_logo_empty_1);
+                    .fromString()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.mipmap.detu_logo_empty_1);
         }
 
         @Override
@@ -327,8 +327,8 @@ public class FragmentOnline extends BaseFragment implements UserStatus.OnUserSta
 
             //网络图片
             glideRequest
-                    .a(thumburl)
-                    .a(holder.thumbImage);
+                    .load(thumburl)
+                    .into(holder.thumbImage);
 
         }
 

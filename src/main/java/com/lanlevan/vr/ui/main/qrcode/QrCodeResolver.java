@@ -2,6 +2,7 @@ package com.lanlevan.vr.ui.main.qrcode;
 
 import android.content.Context;
 
+import com.lanlevan.module.net.core.NetConstants;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.OnlineConfigure;
 import com.lanlevan.vr.application.net.NetBase;
@@ -39,7 +40,7 @@ public class QrCodeResolver {
             // A non-positive id means none could be read, and the scanned string is then played as
             // is.
             long id = OnlineConfigure.getInstance().getDetuPanoUrlID(qrcodeStr);
-            String playUrl = id<=0 ? qrcodeStr : "http://www.panoshare.example/live/app/" + id;
+            String playUrl = id<=0 ? qrcodeStr : NetConstants.server("http://www.panoshare.example") + "/live/app/" + id;
             PlaySourceInfo sourceInfo = new PlaySourceInfo(playUrl, null, null,
                     PlaySourceInfo.MediaType.Live, null, PlaySourceInfo.SourceLocation.Live);
             if(callback!=null)callback.onSourceReady(sourceInfo);

@@ -3,6 +3,7 @@ package com.lanlevan.vr.ui.main.share;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,13 +14,13 @@ import com.lanlevan.module.share.core.DTShareCallback;
 import com.lanlevan.module.share.core.DTShareContent;
 import com.lanlevan.module.share.core.DTShareResult;
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.libs.DTUtils;
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.vr.libs.FileUtil;
 import com.lanlevan.vr.ui.player.PlaySourceInfo;
 import com.lanlevan.vr.ui.widget.dialog.DTProgressDialog;
 import com.google.qrencoder.CodeUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.text.SimpleDateFormat;
 
@@ -33,6 +34,14 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.activity_share)
 public class ActivityShare extends FragmentActivity implements DTShareCallback{
+
+    /**
+     * Non-generic, so the generated subclasses implement HasViews.findViewById(int) on API 26+.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
     public static final String EXTRA_DATA = "data";
     static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
 
@@ -86,15 +95,15 @@ public class ActivityShare extends FragmentActivity implements DTShareCallback{
 
     @Click(R.id.iv_share_wx)
     void onWeixinClick(){
-        share(c_2.WEIXIN);
+        share(SHARE_MEDIA.WEIXIN);
     }
 
     @Click(R.id.iv_share_wx_circle)
     void onWeixinCircleClick(){
-        share(c_2.WEIXIN_CIRCLE);
+        share(SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 
-    public void share(c_2 share_media){
+    public void share(SHARE_MEDIA share_media){
         progressDialog = new DTProgressDialog(this)
                 .setTip(R.string.tip_share_progress);
         progressDialog.show();

@@ -22,7 +22,7 @@ import com.lanlevan.module.share.core.DTShareContent;
 import com.lanlevan.module.share.core.DTShareResult;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.CardManager;
-import com.lanlevan.vr.libs.DTUtils;
+import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.vr.libs.FileUtil;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.lanlevan.vr.ui.player.PlaySourceInfo;
@@ -40,7 +40,7 @@ import com.player.panoplayer.PanoPlayerUrl;
 import com.player.panoplayer.PlayerClearColor;
 import com.player.panoplayer.ViewMode;
 import com.player.renderer.PanoPlayerSurfaceView;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 import java.util.List;
@@ -222,15 +222,15 @@ public class ActivityShare2 extends ActivityBase implements DTShareCallback, Pla
      */
     @Click(2131689711)
     void onWeixinClick() {
-        share(c_2.WEIXIN);
+        share(SHARE_MEDIA.WEIXIN);
     }
 
     @Click(2131689713)
     void onWeixinCircleClick() {
-        share(c_2.WEIXIN_CIRCLE);
+        share(SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 
-    public void share(final c_2 share_media) {
+    public void share(final SHARE_MEDIA share_media) {
         progressDialog2 = new DTProgressDialog(this)
                 .setTip(R.string.tip_share_progress);
         progressDialog2.show();
@@ -246,7 +246,7 @@ public class ActivityShare2 extends ActivityBase implements DTShareCallback, Pla
 
     }
 
-    void composeShareImage(Bitmap screenshot, c_2 share_media) {
+    void composeShareImage(Bitmap screenshot, SHARE_MEDIA share_media) {
         if (screenshot == null) {
             showToastAndDismiss(R.string.error_thumb_create);
             return;
@@ -472,7 +472,7 @@ public class ActivityShare2 extends ActivityBase implements DTShareCallback, Pla
     }
 
     @Override
-    public void onQualityChanged(PlayerListenerImpl.PlayState playState) {
+    public void onPlayStateChanged(PlayerListenerImpl.PlayState playState) {
 
     }
 
@@ -487,7 +487,7 @@ public class ActivityShare2 extends ActivityBase implements DTShareCallback, Pla
     }
 
     @Override
-    public void onDefinitionChanged(PlaySourceInfo.Definition definition) {
+    public void onQualityChanged(PlaySourceInfo.Definition definition) {
 
     }
     @Override

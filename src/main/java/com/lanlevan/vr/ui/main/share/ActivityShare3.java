@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.module.share.DTShareAPI;
 import com.lanlevan.module.share.core.DTShareCallback;
@@ -18,7 +18,7 @@ import com.lanlevan.vr.libs.FileUtil;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.lanlevan.vr.ui.widget.dialog.DTProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -62,19 +62,19 @@ public class ActivityShare3 extends ActivityBase implements DTShareCallback {
 
 	@Click(R.id.ll_weiXin)
 	void shareWeChat() {
-		// Both share buttons differ only in the c_2 platform passed.
-		share(c_2.WEIXIN);
+		// Both share buttons differ only in the SHARE_MEDIA platform passed.
+		share(SHARE_MEDIA.WEIXIN);
 	}
 
 	@Click(R.id.ll_weiXinCircle)
 	void shareWeChatCircle() {
-		share(c_2.WEIXIN_CIRCLE);
+		share(SHARE_MEDIA.WEIXIN_CIRCLE);
 	}
 
 	/**
 	 * 分享
 	 */
-	public void share(c_2 platform) {
+	public void share(SHARE_MEDIA platform) {
 		// The progress dialog is shown before sharing starts; onPause and onResume dismiss it, so
 		// it does not stay up after the share flow leaves and returns to this screen.
 		int title = R.string.tip_share_progress;
@@ -105,10 +105,10 @@ public class ActivityShare3 extends ActivityBase implements DTShareCallback {
 
 	private void bindCard() {
 		ImageView bgIv = (ImageView) findViewById(R.id.backdrop);
-		l.a(this)
-				.a(Integer.valueOf(R.mipmap.head_main_back2_blur))
-				.d()
-				.a(bgIv);
+		Glide.with(this)
+				.load(Integer.valueOf(R.mipmap.head_main_back2_blur))
+				.centerCrop()
+				.into(bgIv);
 		FrameLayout shareCardLayout = (FrameLayout) findViewById(R.id.fr_share_card);
 		// The margin is 25dp on each side; the card height is 75% of the screen height minus that,
 		// e.g. 1920px screen, 150px margin: (1920 - 150) * 0.75 = 1327px. The card is treated as

@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.module.libs.ViewUtil;
 import com.lanlevan.vr.R;
@@ -28,7 +29,7 @@ public class PanoListAdapter extends RecyclerView.Adapter {
      * Shared request template that every bind reuses. It is rebuilt each time a view holder is
      * created, so it stays null until the first onCreateViewHolder.
      */
-    f_2<String> thumbRequest;
+    DrawableRequestBuilder<String> thumbRequest;
 
     public List<PanoItem> items;
     private OnItemClickListener itemClickListener;
@@ -59,11 +60,11 @@ public class PanoListAdapter extends RecyclerView.Adapter {
     public PanoViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         // Replaces the adapter-wide template on every holder creation. The last parent's context
         // is the one that wins, and later binds use that request.
-        thumbRequest = l.c(parent.getContext())
-                .j()
-                .d()
-                .a(com.bumptech.glide.load.engine.c_2.ALL)
-                .d(R.mipmap.detu_logo_empty_2);
+        thumbRequest = Glide.with(parent.getContext())
+                .fromString()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.detu_logo_empty_2);
         DisplayMetrics dm = parent.getContext().getResources().getDisplayMetrics();
         // The shorter screen side is taken in both orientations, so item width does not change
         // when the device rotates.
@@ -190,16 +191,16 @@ public class PanoListAdapter extends RecyclerView.Adapter {
             String uri = scene.getThumbUrl();
             if (TextUtils.isEmpty(uri)) {
                 thumbRequest
-                        .j(R.mipmap.detu_logo_empty_2)
-                        .a(holder.thumb);
+                        .error(R.mipmap.detu_logo_empty_2)
+                        .into(holder.thumb);
             } else {
-                thumbRequest.a(uri)
-                        .a(holder.thumb);
+                thumbRequest.load(uri)
+                        .into(holder.thumb);
             }
         } else {
             thumbRequest
-                    .j(R.mipmap.detu_logo_empty_2)
-                    .a(holder.thumb);
+                    .error(R.mipmap.detu_logo_empty_2)
+                    .into(holder.thumb);
         }
 
         // A checked item gets the highlight color behind its padding, which shows as a 2 dp frame.

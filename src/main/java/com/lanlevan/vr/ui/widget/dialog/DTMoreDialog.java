@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
-import com.lanlevan.vr.libs.ViewUtil;
+import com.lanlevan.module.libs.ViewUtil;
 import com.lanlevan.vr.ui.main_screen.ActivityLocal_;
 import com.lanlevan.vr.ui.scanner.ActivityCapture_;
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
+import com.lanlevan.vr.libs.ViewHasViews;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -19,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class LoginEditTextView_
         extends LoginEditTextView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
     /**
      * Guards against inflating twice, since the build methods call onFinishInflate and XML
@@ -59,7 +60,7 @@ public final class LoginEditTextView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_register_edit, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(new ViewHasViews(this));
         }
         super.onFinishInflate();
     }

@@ -1,0 +1,8 @@
+package com.player.core;
+
+public class AngleUtil {
+
+    public static float toRadians(float degrees) {
+        return (float) Math.toRadians(degrees);
+    }
+}

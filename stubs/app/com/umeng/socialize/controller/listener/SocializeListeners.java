@@ -1,0 +1,13 @@
+// Stand-in for the legacy Umeng social SDK's SocializeListeners.
+package com.umeng.socialize.controller.listener;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+
+public interface SocializeListeners {
+    interface SnsPostListener {
+        void onStart();
+
+        void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity);
+    }
+}

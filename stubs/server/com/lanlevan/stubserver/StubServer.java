@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,9 +51,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stands in for the app's server, which cannot be had here: the JSON actions under /api/mobile2/
  * ({"code","msg","data"}; code 1 = success, 0 = failure with msg), the app-update XML, the tour XMLs
- * (a work's player XML at app_config + "/" + quality, the offline roam and live XMLs) and the files they point
- * at. State lives in memory, seeded from data.json on each start. The app is pointed at it with the
- * system property lanlevan.server = the base address start() returns.
+ * (a work's player XML at app_config + "/" + quality, or at app_config for its default quality, the offline roam
+ * and live XMLs) and the files they point at. State lives in memory, seeded from data.json on each start. The app
+ * is pointed at it with the system property lanlevan.server = the base address start() returns.
  */
 public final class StubServer {
 
@@ -101,6 +102,12 @@ public final class StubServer {
     /** The last verification code "sent" to a mobile number or user name (a real server would send an SMS). */
     public static synchronized String smsCode(String to) {
         return codes.get(to);
+    }
+
+    /** Sets the version and the must flag (1 = must update) of the app the update XML offers (seed: data.json "app"). */
+    public static synchronized void setUpdate(String version, int must) {
+        seed.getAsJsonObject("app").addProperty("key", version);
+        seed.getAsJsonObject("app").addProperty("must", must);
     }
 
     public static void main(String[] args) throws IOException {
@@ -201,8 +208,8 @@ public final class StubServer {
                     send(ex, 200, "application/json; charset=utf-8", api(seg[3], r).getBytes(UTF_8));
                 } else if (path.equals("/versions/app/android.xml")) {
                     send(ex, 200, xml, updateXml().getBytes(UTF_8));
-                } else if (path.matches("/(ajax/pano/xml|live/app)/\\d+")) {
-                    JsonObject w = work(Long.parseLong(seg[seg.length - 1]));
+                } else if (path.matches("/(ajax/pano/xml|live/app|xml)/\\d+") || path.matches("/live/app/\\d+/\\d+")) {
+                    JsonObject w = work(Long.parseLong(seg[path.startsWith("/live/") ? 3 : seg.length - 1]));
                     send(ex, 200, xml, tourXml(w, defQ(w), base + "/files").getBytes(UTF_8));
                 } else if (path.startsWith("/xml/") && seg.length == 4) {
                     JsonObject w = work(Long.parseLong(seg[2]));
@@ -606,7 +613,7 @@ public final class StubServer {
             sb.append("<scene name='s").append(id(s)).append("' title='").append(esc(str(s, "name"))).append("' thumburl='").append(dir)
                     .append("thumb.jpg'><preview url='").append(dir).append("preview.jpg'/><image type='").append(num(s, "picmode") == 6 ? "video" : "sphere")
                     .append("' url='").append(dir).append(media(s, q)).append("'/><view hlookat='0' vlookat='0' fov='100' vrfov='95' vrz='0.5'")
-                    .append(" righteye='0.1' fovmax='130' defovmax='95' gyroEnable='false' viewmode='default'/></scene>");
+                    .append(" righteye='0.1' maxfov='130' defovmax='95' gyroEnable='false' viewmodel='default'/></scene>");
         }
         return sb.append("</scenes></DetuVr>").toString();
     }
@@ -641,7 +648,7 @@ public final class StubServer {
         } else if (name.endsWith(".jpg")) {
             send(ex, 200, "image/jpeg", image(name));
         } else if (name.endsWith(".mp4")) {
-            send(ex, 200, "video/mp4", bytes(name, 4096));
+            send(ex, 200, "video/mp4", mp4(20));
         } else {
             send(ex, 404, "text/plain", new byte[0]);
         }
@@ -663,6 +670,15 @@ public final class StubServer {
 
     private static byte[] apk() {
         return bytes("update.apk " + str(seed.getAsJsonObject("app"), "key"), 8192);
+    }
+
+    /** An MP4 of the given length that holds its header only (ftyp, moov/mvhd), no frames. */
+    private static byte[] mp4(int seconds) {
+        ByteBuffer b = ByteBuffer.allocate(24 + 8 + 108);
+        b.putInt(24).put("ftypisom".getBytes(ISO_8859_1)).putInt(512).put("isommp41".getBytes(ISO_8859_1));
+        b.putInt(8 + 108).put("moov".getBytes(ISO_8859_1)).putInt(108).put("mvhd".getBytes(ISO_8859_1));
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x10000).putShort((short) 0x100);
+        return b.array();
     }
 
     private static byte[] bytes(String seedText, int size) {

@@ -17,10 +17,10 @@ import com.lanlevan.module.libs.DTUtils;
 import com.lanlevan.module.libs.LogUtil;
 import com.lanlevan.vr.ui.login.LoginRootFragment;
 import com.lanlevan.vr.ui.login.LoginRootFragment_;
-import com.lanlevan.vr.ui.account.SocialHelper;
+import com.lanlevan.vr.application.DTDelegate;
 import com.lanlevan.module.net.user.MineDetailInfo;
 import com.lanlevan.vr.ui.main_screen.MainScreenFactory;
-import com.lanlevan.vr.ui.mine.MineActivity_;
+import com.lanlevan.vr.ui.main.ActivityMain_;
 import com.lanlevan.vr.ui.view.WaitingWithRetryView;
 import com.lanlevan.vr.ui.widget.dialog.DTMoreDialog;
 import com.lanlevan.vr.ui2.ActivityBase;
@@ -216,7 +216,7 @@ public class MainActivity extends ActivityBase {
     }
 
     void openMineActivity() {
-        MineActivity_.intentBuilder(this).start();
+        ActivityMain_.intent(this).start();
     }
 
     /**
@@ -234,7 +234,7 @@ public class MainActivity extends ActivityBase {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards activity results to the social SDK only when a handler exists for this request
         // code; other results are ignored here.
-        UMSsoHandler umSsoHandler = SocialHelper.instance.getSsoHandler(requestCode);
+        UMSsoHandler umSsoHandler = DTDelegate.getInstance().getSocialService().getConfig().getSsoHandler(requestCode);
         if (umSsoHandler != null) {
             umSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

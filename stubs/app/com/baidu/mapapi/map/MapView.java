@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MapView: a plain, empty view (no map tiles on this host).
+// Stand-in for the Baidu map SDK's MapView: a plain, empty view (no map tiles on this host) with its BaiduMap.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -6,11 +6,17 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MapView extends View {
+    private final BaiduMap map = new BaiduMap();
+
     public MapView(Context context) {
         super(context);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public BaiduMap getMap() {
+        return map;
     }
 }

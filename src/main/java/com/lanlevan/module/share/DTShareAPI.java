@@ -570,9 +570,7 @@ public class DTShareAPI {
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
-            // The directory is parentDir/name and the file inside it is also called name. For
-            // example, "/d" and "a.png" give "/d/a.png/a.png".
-            File saveDir = new File(parentDir, name);
+            File saveDir = new File(parentDir);
             if (!saveDir.exists()) {//文件夹不存在,则创建
                 saveDir.mkdirs();
             }

@@ -84,6 +84,17 @@ public class App extends MultiDexApplication{
     }
 
 	private static boolean haveInitedApp;
+
+	/** Set by the home screen once it is up; a screen opened from a link then returns to it instead of starting the app anew. */
+	private static boolean running;
+
+	public static void setForeground(boolean foreground) {
+		running = foreground;
+	}
+
+	public static boolean isRunning() {
+		return running;
+	}
 	
 	private void initDtModule() {
 		DtModule.init(this);

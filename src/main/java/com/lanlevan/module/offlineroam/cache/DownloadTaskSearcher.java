@@ -51,7 +51,7 @@ public class DownloadTaskSearcher {
 	}
 
 	/**
-	 * 搜索一个场景的下载任务，内容包括 缩略图，预览图
+	 * 搜索一个场景的下载任务，内容包括 缩略图，预览图，全景图
 	 * 
 	 * @param scene
 	 * @return
@@ -73,6 +73,18 @@ public class DownloadTaskSearcher {
 				DownloadTask downloadTask = createDownloadTask(absoluteSaveDir,
 						url);
 				listDownloadTask.add(downloadTask);
+			}
+		}
+		// 全景图本身，立方体为六个面
+		Image image = scene.getImage();
+		if (image != null && image.getUrl() != null) {
+			if ("cube".equalsIgnoreCase(image.getType())) {
+				for (String face : new String[] { "f", "r", "b", "l", "u", "d" }) {
+					listDownloadTask.add(createDownloadTaskWithSuffix(absoluteSaveDir,
+							image.getUrl(), String.format(image.getUrl(), face), "_" + face));
+				}
+			} else {
+				listDownloadTask.add(createDownloadTask(absoluteSaveDir, image.getUrl()));
 			}
 		}
 

@@ -147,7 +147,7 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
         NetPanoPlayer.getPanosByDiscover(id, "0", new PanoByIdCallback(this));
     }
 
-    static void access$5200(ActivityDetailsPage page, NetBase.ResultData result) {
+    static void access$5200(ActivityDetailsPage page, NetBase.NetResponse result) {
         page.showPanoList(result);
     }
 
@@ -155,7 +155,7 @@ public class ActivityDetailsPage extends ActivityBase implements IPanoPlayerList
      * Plays the first entry and marks it as checked in the album strip. A null result shows a
      * parse-error toast; an empty list does nothing.
      */
-    private void showPanoList(NetBase.ResultData<NetPanoPlayer.DataPanoPlayer> netBase) {
+    private void showPanoList(NetBase.NetResponse<NetPanoPlayer.DataPanoPlayer> netBase) {
         if (netBase != null) {
             List<NetPanoPlayer.DataPanoPlayer> netPanoList = netBase.getData();
             if (netPanoList != null && netPanoList.size() > 0) {

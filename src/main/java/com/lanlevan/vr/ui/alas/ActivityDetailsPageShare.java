@@ -138,7 +138,7 @@ public class ActivityDetailsPageShare extends ActivityBase implements
 			}
 			// shareEntity is only set inside buildShareEntity, so if pageData matches neither type
 			// this reads a null field.
-			ClipboardUtils.copyText(this, shareEntity.url);
+			ClipboardUtils.copyText(this, shareEntity.targetUrl);
 			showToastById(R.string.shareToCopy);
 			break;
 		case R.id.share_like:
@@ -150,9 +150,9 @@ public class ActivityDetailsPageShare extends ActivityBase implements
 
 	private void shareTo(SHARE_MEDIA platform) {
 		if (pageData instanceof NetPanoPlayer.DataPanoPlayer) {
-			ShareUtils.share(buildShareEntity(platform, panoPlayer), this);
+			ShareUtils.startShare(buildShareEntity(platform, panoPlayer), this);
 		} else if (pageData instanceof NetVideoPlayer.DataVideo) {
-			ShareUtils.share(buildShareEntity(platform, videoData), this);
+			ShareUtils.startShare(buildShareEntity(platform, videoData), this);
 		}
 
 	}
@@ -178,41 +178,41 @@ public class ActivityDetailsPageShare extends ActivityBase implements
 			shareEntity.title = panoPlayer.getName();
 			// Cover image URL is the HTML5 path with "_f.jpg" appended, e.g. "…/abc" becomes
 			// "…/abc_f.jpg".
-			shareEntity.imageUrl = panoPlayer.getHtml5_path() + "_f.jpg";
+			shareEntity.shareImageUrl = panoPlayer.getHtml5_path() + "_f.jpg";
 			if (!TextUtils.isEmpty(panoPlayer.getImagedes())) {
 				// Text is nickname, a dash, then the description; without a description only the
 				// nickname is used.
-				shareEntity.text = panoPlayer.getAuthor().nickname + "—"
+				shareEntity.content = panoPlayer.getAuthor().nickname + "—"
 						+ panoPlayer.getImagedes();
 			} else {
-				shareEntity.text = panoPlayer.getAuthor().nickname;
+				shareEntity.content = panoPlayer.getAuthor().nickname;
 			}
 			baseUrl = AppSettings.getInstance().getShareUrlTemplate();
 			// The template's type placeholder is filled with "3" for panoramas and "6" for videos
 			// below, then the id placeholder with the item id.
 			tempUrl = baseUrl.replace(AppSettings.getInstance().getShareTypePlaceholder(), "3");
 			shareUrl = tempUrl.replace(AppSettings.getInstance().getShareIdPlaceholder(), shareEntity.id);
-			shareEntity.url = shareUrl;
+			shareEntity.targetUrl = shareUrl;
 
 		} else if (object instanceof NetVideoPlayer.DataVideo) {
 
 			shareEntity.id = String.valueOf(videoData.getId());
 			shareEntity.title = videoData.getName();
-			shareEntity.imageUrl = videoData.getThumburl();
+			shareEntity.shareImageUrl = videoData.getThumburl();
 			if (!TextUtils.isEmpty(videoData.getImagedes())) {
-				shareEntity.text = videoData.getAuthor().nickname + "—"
+				shareEntity.content = videoData.getAuthor().nickname + "—"
 						+ videoData.getImagedes();
 			} else {
-				shareEntity.text = videoData.getAuthor().nickname;
+				shareEntity.content = videoData.getAuthor().nickname;
 			}
 			baseUrl = AppSettings.getInstance().getShareUrlTemplate();
 			tempUrl = baseUrl.replace(AppSettings.getInstance().getShareTypePlaceholder(), "6");
 			shareUrl = tempUrl.replace(AppSettings.getInstance().getShareIdPlaceholder(), shareEntity.id);
-			shareEntity.url = shareUrl;
+			shareEntity.targetUrl = shareUrl;
 
 		}
 
-		shareEntity.platform = share_media;
+		shareEntity.share_MEDIA = share_media;
 
 		return shareEntity;
 

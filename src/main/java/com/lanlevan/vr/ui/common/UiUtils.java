@@ -2,14 +2,10 @@ package com.lanlevan.vr.ui.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class UiUtils {
 
@@ -35,14 +31,10 @@ public class UiUtils {
     }
 
     public static void showSoftInputDelayed(final View view, final InputMethodCallback callback) {
-        // A new Timer thread is created on every call and is never cancelled.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // Runs on the view's UI thread: focus may only be moved there.
+        view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs on the timer thread, not on the UI thread; this prepares a looper for that
-                // thread, and preparing it twice on the same thread throws.
-                Looper.prepare();
                 view.setFocusableInTouchMode(true);
                 view.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

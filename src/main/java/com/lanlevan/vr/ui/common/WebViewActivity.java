@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanlevan.module.app.TitleBarContainer;
+import com.lanlevan.module.net.core.NetConstants;
 import com.lanlevan.module.widget.DTMenuItem;
 import com.lanlevan.vr.R;
 import com.lanlevan.vr.application.App;
@@ -314,12 +315,12 @@ public class WebViewActivity extends ActivityBase {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Links to a pano show page are turned into a qumeng collection intent using the
             // trailing numeric id.
-            if (url.contains("http://www.pano-site.example/pano/show/")) {
+            if (url.contains(NetConstants.server("http://www.pano-site.example") + "/pano/show/")) {
                 if (canOpenNative) {
                     canOpenNative = false;
                     // Throws NumberFormatException if anything other than digits follows the
                     // prefix, for example a query string or a trailing slash.
-                    int id = Integer.parseInt(url.replace("http://www.pano-site.example/pano/show/", ""));
+                    int id = Integer.parseInt(url.replace(NetConstants.server("http://www.pano-site.example") + "/pano/show/", ""));
                     String viewPanoStr = "qumeng://collection?id=" + id;
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(viewPanoStr));
                     startActivity(intent);

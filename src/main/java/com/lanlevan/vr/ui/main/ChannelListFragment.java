@@ -43,7 +43,7 @@ public class ChannelListFragment extends BaseFragment {
         // Without arguments the list stays null, giving an empty adapter, and the current index
         // stays 0.
         if (getArguments() != null) {
-            this.channels = ((ArrayList<ChannelClassify>)getArguments().getParcelableArrayList(EXTRA_CHANNEL_LIST));
+            this.channels = getArguments().getParcelableArrayList(EXTRA_CHANNEL_LIST);
             this.currentChannelIndex = getArguments().getInt(EXTRA_CUR_CHANNEL_INDEX);
         }
     }

@@ -46,7 +46,7 @@ public class ActivityPlayer extends ActivityBase {
         playSourceInfo.setVideoQuality(WorkInfo.VideoQuality.FAST);
 
         playerFragment.setPlaySourceInfo(playSourceInfo);
-        playerFragment.setXmlPath(xmlPath);
+        playerFragment.setLocalXmlPath(xmlPath);
     }
 
     public static void start2(Context context, String xmlPath, int type) {

@@ -19,8 +19,8 @@ public class AboutActivity extends ActivityBase {
     @Override
     protected void setUpViews() {
         setTitle(R.string.about_qumeng);
-        // Appends "_debug" only when App.DEBUG is set, for example "v1.2_debug".
-        versionText.setText("v" + App.getVersionName() + (App.DEBUG ? "_debug" : ""));
+        // Appends "_debug" only when App.DBUG is set, for example "v1.2_debug".
+        versionText.setText("v" + App.getAppVersion() + (App.DBUG ? "_debug" : ""));
     }
 
     /**
@@ -29,6 +29,6 @@ public class AboutActivity extends ActivityBase {
      */
     @Click(R.id.textview_welcome_page)
     void initStatusBar() {
-        ActivityWelcome_.intent(this).extra("source", 1).start();
+        ActivityWelcome_.intentBuilder(this).extra("source", 1).start();
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanlevan.vr.R;
+import com.lanlevan.vr.ui.common.WebViewActivity_;
 import com.lanlevan.vr.ui2.ActivityBase;
 
 import org.androidannotations.annotations.EActivity;
@@ -43,7 +44,7 @@ public class ActivityMessageDetail extends ActivityBase {
                 public void onClick(View v) {
                     // Uses the keys "Url" and "BackInH5", distinct from this activity's own "url"
                     // key.
-                    WebViewActivity_.intent(ActivityMessageDetail.this)
+                    WebViewActivity_.intentBuilder(ActivityMessageDetail.this)
                             .extra("Url", url)
                             .extra("BackInH5", false).start();
                 }

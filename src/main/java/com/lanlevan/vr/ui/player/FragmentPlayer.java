@@ -708,7 +708,7 @@ public class FragmentPlayer extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onProgressChanged2(int progress, int second, int total) {
+    public void onProgressChanged2(int progress, int total, int buffer) {
         TextView curTime = (TextView) findViewById(R.id.tv_curTime);
         TextView totalTime = (TextView) findViewById(R.id.tv_totalTime);
         // While the user holds the thumb the bar is left alone, so playback ticks do not pull it

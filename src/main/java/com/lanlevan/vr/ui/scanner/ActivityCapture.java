@@ -205,7 +205,8 @@ public class ActivityCapture extends ActivityBase implements SurfaceHolder.Callb
             }
 
             if (PlaySourceInfo.isLiveUrl(result)) {
-                PlaybackLauncher.startPlayer(this, PlaybackLauncher.liveSourceInfo(result));
+                PlaybackLauncher.startPlayer(this, new com.lanlevan.vr.ui.player.PlaySourceInfo(result, null, null,
+                        com.lanlevan.vr.ui.player.PlaySourceInfo.MediaType.Live, null, com.lanlevan.vr.ui.player.PlaySourceInfo.SourceLocation.Live));
             } else if (result.startsWith("http://") || result.startsWith("www.")) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
             } else {

@@ -39,7 +39,7 @@ public class WaitingWithRetryView extends LinearLayout {
     @AfterViews
     void initViews(){
         // Starts in the retry state, not the waiting state.
-        showRetry(true);
+        setRetryShown(true);
     }
 
     public void setRetryOnClickListener(View.OnClickListener listener){
@@ -52,7 +52,7 @@ public class WaitingWithRetryView extends LinearLayout {
      * true shows the retry text and image and hides the progress bar; false shows only the
      * progress bar. INVISIBLE keeps each view's space, so switching never changes the layout size.
      */
-    public void showRetry(boolean flag){
+    public void setRetryShown(boolean flag){
         retryText.setVisibility(flag ? VISIBLE : INVISIBLE);
         waitingImage.setVisibility(flag ? VISIBLE :INVISIBLE);
         progressBar.setVisibility(flag? INVISIBLE :VISIBLE);

@@ -48,7 +48,7 @@ public class ActivityWelcome extends ActivityBase {
     /**
      * Indexed 0 to 3 in initViews, one image page per entry.
      */
-    private int[] imageResIds = new int[]{};
+    private int[] imageResIds = new int[]{R.drawable.welcome_guide_1, R.drawable.welcome_guide_2, R.drawable.welcome_guide_3, R.drawable.welcome_guide_4};
     private List<View> pageViews = new ArrayList<>(5);
 
     /**

@@ -25,6 +25,10 @@ public abstract class DTArrayPagerAdapter extends PagerAdapter {
      */
     public abstract View getView(int position, Object item);
 
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
     public Context getContext() {
         return context;
     }

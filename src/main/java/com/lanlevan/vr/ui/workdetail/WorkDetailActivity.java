@@ -49,7 +49,7 @@ import com.lanlevan.vr.ui.view.XListView.XListView;
 import com.lanlevan.vr.ui.worklist.WorkListFragment;
 import com.lanlevan.vr.ui.worklist.WorkListFragments;
 import com.lanlevan.vr.ui2.ActivityBase;
-import com.lanlevan.vr.ui2.BaseFragment;
+import com.lanlevan.vr.ui.BaseFragment;
 import com.lanlevan.module.app.TitleBarContainer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -294,7 +294,7 @@ public class WorkDetailActivity extends ActivityBase
                 }
             }
         } else {
-            WelcomeActivity_.intentFor(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+            WelcomeActivity_.intentBuilder(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
         }
     }
 
@@ -581,7 +581,7 @@ public class WorkDetailActivity extends ActivityBase
     }
 
     @Override
-    public void onPositionChanged(int positionInDatas, WorkSceneList.WorkSceneItem workSceneItem, int datasCount) {
+    public void onPositionChanged(int positionInDatas, CollectionWorkScenes.WorkSceneItem workSceneItem, int datasCount) {
         // The label shows a 1-based position. For example, index 2 of 5 for scene "A" yields " -
         // A(3/5)".
         positionLabel = " - " + workSceneItem.getName() + "(" + (positionInDatas + 1) + "/" + datasCount + ")";
@@ -1012,7 +1012,7 @@ public class WorkDetailActivity extends ActivityBase
         // player
         PlaySourceInfo playSourceInfo = PlaySourceInfo.createPlaySourceInfoFromWorkInfo(workInfo);
         playSourceInfo.setVideoQuality(WorkInfo.VideoQuality.valueOf(workInfo.getDefault_quality()));
-        playerFragment.setPlaySourceInfo(PlaySourceInfo.createPlaySourceInfoFromWorkInfo(workInfo));
+        playerFragment.setPlaySourceInfo(playSourceInfo);
 
         starsImage.setStars(workInfo.getStars());
 

@@ -136,11 +136,21 @@ public class FragmentMine extends BaseFragment implements ViewPager.OnPageChange
         }
     };
 
+    /**
+     * The offset last handled; offsets are never positive. The bar reports its offset on every layout,
+     * and handling an unchanged one again would ask for a new layout without end.
+     */
+    private int handledOffset = 1;
+
     private AppBarLayout.OnOffsetChangedListener offsetListener = new AppBarLayout.OnOffsetChangedListener()
     {
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset)
         {
+            if (verticalOffset == handledOffset) {
+                return;
+            }
+            handledOffset = verticalOffset;
 
             int topHeight = alphaTitleLayout.getMeasuredHeight();
             // Fraction collapsed: 0 when the bar is fully expanded, about 1 when fully collapsed,
@@ -150,8 +160,11 @@ public class FragmentMine extends BaseFragment implements ViewPager.OnPageChange
             // 动态调整page指示器的位置
             int targetY = (int)(topHeight * alpha + getResources().getDimension(R.dimen.system_status_height));
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) indicatorLayout.getLayoutParams();
-            lp.topMargin = targetY;
-            indicatorLayout.setLayoutParams(lp);
+            // Offsets are dispatched on every layout, so setting unchanged params would lay out again each frame.
+            if (lp.topMargin != targetY) {
+                lp.topMargin = targetY;
+                indicatorLayout.setLayoutParams(lp);
+            }
 
             alphaTitleLayout.setAlpha(alpha);
             // Offset 0 means fully expanded; share is shown only when a card exists, while the

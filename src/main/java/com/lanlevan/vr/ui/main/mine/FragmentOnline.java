@@ -164,6 +164,8 @@ public class FragmentOnline extends BaseFragment implements UserStatus.OnUserSta
                     ArrayList<WorkInfo> data = netData.getData();
 
                     workList.addAll(data);
+                    // The adapter hears of the change at once: a layout may run before updateList.
+                    adapter.notifyDataSetChanged();
                     //刷新列表
                     updateList();
                 }

@@ -1,0 +1,57 @@
+package com.lanlevan.vr.ui.main_screen;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanlevan.vr.AppTest;
+import com.lanlevan.vr.R;
+import com.lanlevan.vr.ui.widget.DTPanoPlayerSurfaceView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LocalMediaTest extends AppTest {
+
+    /** A picture of the device's gallery opens in the local player. */
+    @Test
+    public void localPictureOpensInItsPlayer() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "local.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File file;
+        try (Cursor row = resolver.query(uri, null, null, null, null)) {
+            row.moveToFirst();
+            file = new File(row.getString(row.getColumnIndex(MediaStore.Images.Media.DATA)));
+            file.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        }
+        ActivityLocal_ local = Robolectric.buildActivity(ActivityLocal_.class).setup().get();
+        ListView gallery = (ListView) local.findViewById(R.id.lv_gallery);
+        waitFor(() -> gallery.getAdapter() != null);
+        // videos are listed first, then pictures
+        int last = gallery.getAdapter().getCount() - 1;
+        assertEquals(ActivityLocal.MediaType.PIC, ((ActivityLocal.LocalMediaItem) gallery.getItemAtPosition(last)).getType());
+        gallery.performItemClick(null, last, 0);
+        ActivityPlayer_ player = Robolectric.buildActivity(ActivityPlayer_.class, shadowOf(local).getNextStartedActivity()).setup().get();
+        waitFor(() -> player.findViewById(R.id.progressbar_loading).getVisibility() == View.GONE);
+        DTPanoPlayerSurfaceView surface = (DTPanoPlayerSurfaceView) player.findViewById(R.id.player_surface_view);
+        assertTrue(surface.getRender().getCurrentPanoramaData().image.url.endsWith(file.getPath()));
+    }
+}

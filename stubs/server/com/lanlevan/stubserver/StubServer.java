@@ -492,6 +492,11 @@ public final class StubServer {
                 JsonObject album = must(find(albums, a -> String.valueOf(id(a)).equals(r.p.get("id")) && str(a, "type").equals(type)), "no such album");
                 return array(after(sel(works, w -> has(album.getAsJsonArray("works"), id(w))), r), w -> pano(w, me));
             }
+            case "set_share": {
+                JsonObject w = work(r.num("id"));
+                w.addProperty("shares", num(w, "shares") + 1);
+                return new JsonArray();
+            }
             case "get_info_by_id":
                 return pano(work(r.num("id")), me);
             // ---- offline download of a work: its XML (media in the local folder) and the files it names

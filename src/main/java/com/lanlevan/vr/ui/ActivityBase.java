@@ -225,8 +225,8 @@ public abstract class ActivityBase extends ActivityWithOneActiveFragment impleme
             clipboardDialog.setWidthPercentage(0.9f);
             clipboardDialog.setCancelable(false);
 
-            String nickName = sourceInfo.getCreator();
-            String title = sourceInfo.getThumbnail();
+            String nickName = sourceInfo.getCoverUrl();
+            String title = sourceInfo.getCreator();
 
             s = new SpannableStringBuilder();
             if (TextUtils.isEmpty(nickName)) {

@@ -1,5 +1,7 @@
 package com.player.panoplayer.plugin;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.player.calibration.CalibrationManager;
@@ -20,6 +22,7 @@ public class VideoPlugin extends Plugin implements VideoDecoder.Listener {
     private PanoVideoPluginStatus status = PanoVideoPluginStatus.VIDEO_STATUS_UNPREPARED;
     private boolean hardcodecs;
     private int logLevel;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public VideoPlugin(PanoPlayer player) {
         super(player);
@@ -70,7 +73,18 @@ public class VideoPlugin extends Plugin implements VideoDecoder.Listener {
         if (decoder != null && status != PanoVideoPluginStatus.VIDEO_STATUS_STOP
                 && status != PanoVideoPluginStatus.VIDEO_STATUS_UNPREPARED) {
             decoder.stop();
-            setStatus(PanoVideoPluginStatus.VIDEO_STATUS_STOP);
+            status = PanoVideoPluginStatus.VIDEO_STATUS_STOP;
+            // Reported after the caller's turn, and only if no release came in between: a stop that
+            // comes with a release (a screen that is going) reaches no listener.
+            final VideoDecoder stopped = decoder;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (decoder == stopped && status == PanoVideoPluginStatus.VIDEO_STATUS_STOP) {
+                        setStatus(PanoVideoPluginStatus.VIDEO_STATUS_STOP);
+                    }
+                }
+            });
         }
     }
 

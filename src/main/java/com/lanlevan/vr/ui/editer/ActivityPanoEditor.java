@@ -313,7 +313,7 @@ public class ActivityPanoEditor extends ActivityBase implements PlayerListenerIm
             if (id >= 0) {
                 long[] ids = new long[]{id};
                 ActivityPanoSavedSuccess_.intent(this).extra("extra_column_index", ids).start();
-
+                setResult(RESULT_OK, new Intent().putExtra("extra_data", panoJson));
                 finish();
             } else {
                 showToastById(R.string.error_save_failed);

@@ -355,6 +355,9 @@ public class PlayerFragment extends BaseFragment implements IPanoPlayerListener,
             playerSurfaceView.removeCallbacks(loadRunnable);
         }
         if (player != null) {
+            // A notice still on its way must not reach this fragment once it is gone.
+            player.setListener(null);
+            player.setVideoPluginListener(null);
             player.release();
         }
     }

@@ -610,11 +610,12 @@ public class WorkDetailActivity extends ActivityBase
         // * 0.5) = 20.
         int topMargin = authorLayoutTopMargin + (int)((authorLayoutTopMarginLarge - authorLayoutTopMargin) * percent);
 
-        // A fresh RelativeLayout.LayoutParams is built here, so the ALIGN_TOP rule must be added
-        // again each time or the row loses its anchor to the info container.
+        // A fresh RelativeLayout.LayoutParams is built here, so the ALIGN_TOP and ALIGN_PARENT_RIGHT
+        // rules must be added again each time or the row loses its anchor to the info container.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(authorInfoContainer.getLayoutParams());
         layoutParams.setMargins(0, topMargin, 0, 0);
         layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.detail_info_container);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         authorInfoContainer.setLayoutParams(layoutParams);
     }

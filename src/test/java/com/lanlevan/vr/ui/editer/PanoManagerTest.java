@@ -41,7 +41,7 @@ public class PanoManagerTest extends AppTest {
         ((ViewGroup) row.findViewById(R.id.swipe_right)).getChildAt(i).performClick();
     }
 
-    /** A saved tour is listed in My tours (from settings), renamed, played, opened in the editor and deleted. */
+    /** A saved tour is listed in My tours (from settings), renamed, played, its scenes edited, and deleted. */
     @Test
     public void listsRenamesPlaysAndDeletesTour() throws Exception {
         long id = PanoEditorTest.saveTour("hall.jpg", "yard.jpg");
@@ -81,6 +81,18 @@ public class PanoManagerTest extends AppTest {
         Intent editor = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals(ActivityPanoEditor_.class.getName(), editor.getComponent().getClassName());
         assertEquals(id, ((PanoJson) editor.getParcelableExtra("extra_data")).getColumnId().longValue());
+        ActivityPanoEditor_ edited = Robolectric.buildActivity(ActivityPanoEditor_.class, editor).setup().get();
+        PanoEditorTest.waitForScenes(edited, 2);
+        edited.findViewById(R.id.iv_sceneDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        PanoEditorTest.waitForScenes(edited, 1);
+        edited.getRightMemuItem().performClick();
+        shadowOf(manager).receiveResult(editor, shadowOf(edited).getResultCode(), shadowOf(edited).getResultIntent());
+        list.getChildAt(0).findViewById(R.id.LinearLayoutContent).performClick();
+        ActivityPlayer_ replay = Robolectric.buildActivity(ActivityPlayer_.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        RecyclerView replayed = (RecyclerView) replay.findViewById(R.id.recyclerView);
+        waitFor(() -> replayed.getAdapter() != null);
+        assertEquals(1, replayed.getAdapter().getItemCount());
 
         menu(list, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();

@@ -3,10 +3,13 @@ package com.lanlevan.vr.ui.main_screen;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanlevan.vr.AppTest;
 import com.lanlevan.vr.R;
@@ -48,6 +51,10 @@ public class LocalMediaTest extends AppTest {
         // videos are listed first, then pictures
         int last = gallery.getAdapter().getCount() - 1;
         assertEquals(ActivityLocal.MediaType.PIC, ((ActivityLocal.LocalMediaItem) gallery.getItemAtPosition(last)).getType());
+        // the row's white title reads on the placeholder that shows until the thumbnail loads
+        View row = gallery.getAdapter().getView(last, null, gallery);
+        int back = ((ColorDrawable) row.findViewById(R.id.iv_img).getBackground()).getColor();
+        assertTrue(Color.luminance(((TextView) row.findViewById(R.id.tv_title)).getCurrentTextColor()) - Color.luminance(back) > 0.5f);
         gallery.performItemClick(null, last, 0);
         ActivityPlayer_ player = Robolectric.buildActivity(ActivityPlayer_.class, shadowOf(local).getNextStartedActivity()).setup().get();
         waitFor(() -> player.findViewById(R.id.progressbar_loading).getVisibility() == View.GONE);

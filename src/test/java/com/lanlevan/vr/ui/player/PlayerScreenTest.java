@@ -22,6 +22,7 @@ import com.player.panoplayer.ViewMode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -38,11 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayerScreenTest extends AppTest {
 
     private final Activity host = Robolectric.setupActivity(Activity.class);
+    private ActivityController<ActivityPlayer_> screen;
 
     /** Opens the player the launcher asked for and waits until its source is in. */
     private FragmentPlayer open() {
         Intent intent = shadowOf(host).getNextStartedActivity();
-        ActivityPlayer_ activity = Robolectric.buildActivity(ActivityPlayer_.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ActivityPlayer_.class, intent).setup();
+        ActivityPlayer_ activity = screen.get();
         FragmentPlayer player = (FragmentPlayer) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
         if (ShadowDialog.getLatestDialog() != null) {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
@@ -132,7 +135,7 @@ public class PlayerScreenTest extends AppTest {
         assertEquals(host.getString(R.string.quality_super), text(root, R.id.player_quality));
     }
 
-    /** Portrait video controls: pause and seek reach the plugin; play after the end replays. */
+    /** Portrait video controls: pause and seek reach the plugin; play after the end replays; leaving stops it. */
     @Test
     public void videoPausesSeeksAndReplays() {
         FragmentPlayer player = openWork(201);
@@ -159,6 +162,8 @@ public class PlayerScreenTest extends AppTest {
         idle(100);
         assertEquals(PlayerListenerImpl.PlayState.Playing, player.playerListener.playState);
         assertEquals("00:00", text(root, R.id.tv_curTime));
+        screen.pause().stop().destroy();
+        idle(100);
     }
 
     /** A tour's scene list goes to the tapped scene; play after a video scene's end goes on to the next. */

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanlevan.module.net.user.MineDetailInfo;
@@ -22,6 +23,7 @@ import com.lanlevan.vr.ui.widget.DTPanoPlayerSurfaceView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -43,10 +45,21 @@ public class WorkDetailTest extends AppTest {
     @Test
     public void deepLinkOpensWorkToLikeCommentDownloadAndFollowItsAuthor() {
         login("mei", "secret2");
+        // left while its panorama loads
+        ActivityController<WorkDetailActivity_> left = Robolectric.buildActivity(WorkDetailActivity_.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("qumeng://collection?id=102"))).setup();
+        DTPanoPlayerSurfaceView loading = (DTPanoPlayerSurfaceView) left.get().findViewById(R.id.player_surface_view);
+        waitFor(() -> loading.getRender().getCurrentPanoramaData() != null);
+        left.pause().stop().destroy();
+        long loaded = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > loaded);
+
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qumeng://collection?id=104"));
         WorkDetailActivity_ detail = Robolectric.buildActivity(WorkDetailActivity_.class, link).setup().get();
         TextView title = (TextView) detail.findViewById(R.id.textview_work_title);
         waitFor(() -> "Great Wall".equals(title.getText().toString()));
+        View authorRow = detail.findViewById(R.id.work_author_info_container);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) authorRow.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
         // its player plays the work's online XML
         DTPanoPlayerSurfaceView surface = (DTPanoPlayerSurfaceView) detail.findViewById(R.id.player_surface_view);
         waitFor(() -> surface.getRender().getCurrentPanoramaData() != null);
@@ -79,7 +92,7 @@ public class WorkDetailTest extends AppTest {
         PlayerFragment player = (PlayerFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_player);
         waitFor(() -> WorkDownloadService.getWorkDownloadedXmlPath(104).equals(player.playSourceInfo.getOfflinePlayXmlPath()));
 
-        detail.findViewById(R.id.work_author_info_container).performClick();
+        authorRow.performClick();
         UserWorkListActivity_ author = Robolectric.buildActivity(UserWorkListActivity_.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("Tao", ((TextView) author.findViewById(R.id.textview_user_name)).getText().toString());
         author.findViewById(R.id.button_follow).performClick();

@@ -70,7 +70,7 @@ public class FragmentOnline extends BaseFragment implements UserStatus.OnUserSta
         LogUtil.d(TAG, "UserStatus.isLogin(): -->" + userInfo);
         if (userInfo) {
             recyclerView.setRefreshing(true);
-            onLoadMore();
+            onRefresh();
         }
     }
 

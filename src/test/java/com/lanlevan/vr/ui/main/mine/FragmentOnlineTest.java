@@ -1,8 +1,10 @@
 package com.lanlevan.vr.ui.main.mine;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanlevan.module.net.user.MineDetailInfo;
@@ -19,6 +21,7 @@ import com.lanlevan.vr.ui.widget.XRecycleView.XRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.lanlevan.vr.ui.main.mine.FragmentLocalTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +80,23 @@ public class FragmentOnlineTest extends AppTest {
 
         logIn("mei", "secret2"); // another user's fewer works replace the list
         waitFor(() -> shown(list) == 2);
+    }
+
+    /** Logging in from the login dialog the Online tab opens lists the first page once. */
+    @Test
+    public void loginFromTheTabListsTheFirstPageOnce() {
+        ActivityMain_ main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
+        main.findViewById(R.id.secondPage).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        View root = login.getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.phone_number_edit).findViewById(R.id.edit_text_value)).setText("13800000004");
+        ((EditText) root.findViewById(R.id.password_edit).findViewById(R.id.edit_text_value)).setText("secret4");
+        login.findViewById(R.id.login_button).performClick();
+        XRecyclerView list = ((FragmentMine) main.getSupportFragmentManager().getFragments().get(0)).onlineFragment.recyclerView;
+        waitFor(() -> shown(list) >= 20);
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(20, shown(list));
     }
 
     /** A failed first answer (here: a stored user the server no longer knows) offers retry; after a good login the

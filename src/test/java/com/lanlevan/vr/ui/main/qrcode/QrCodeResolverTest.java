@@ -94,7 +94,7 @@ public class QrCodeResolverTest extends AppTest {
         Robolectric.buildActivity(ActivityMain_.class).setup();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DTClipboardDialog));
         Dialog offer = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DTClipboardDialog).findFirst().get();
-        assertTrue(((TextView) offer.findViewById(R.id.tv_dialog_desc)).getText().toString().startsWith("Bund by night"));
+        assertEquals("MeiBund by night", ((TextView) offer.findViewById(R.id.tv_dialog_desc)).getText().toString());
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         offer.findViewById(R.id.btn_dialog_watch).performClick();

@@ -1,6 +1,7 @@
 package com.lanlevan.vr.ui.editer;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,13 +82,17 @@ public class PanoManagerTest extends AppTest {
         Intent editor = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals(ActivityPanoEditor_.class.getName(), editor.getComponent().getClassName());
         assertEquals(id, ((PanoJson) editor.getParcelableExtra("extra_data")).getColumnId().longValue());
-        ActivityPanoEditor_ edited = Robolectric.buildActivity(ActivityPanoEditor_.class, editor).setup().get();
+        Parcel sent = Parcel.obtain(); // the editor gets a copy of the tour, as another activity would
+        editor.writeToParcel(sent, 0);
+        sent.setDataPosition(0);
+        ActivityPanoEditor_ edited = Robolectric.buildActivity(ActivityPanoEditor_.class, Intent.CREATOR.createFromParcel(sent)).setup().get();
         PanoEditorTest.waitForScenes(edited, 2);
         edited.findViewById(R.id.iv_sceneDel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         PanoEditorTest.waitForScenes(edited, 1);
         edited.getRightMemuItem().performClick();
         shadowOf(manager).receiveResult(editor, shadowOf(edited).getResultCode(), shadowOf(edited).getResultIntent());
+        idle(100);
         list.getChildAt(0).findViewById(R.id.LinearLayoutContent).performClick();
         ActivityPlayer_ replay = Robolectric.buildActivity(ActivityPlayer_.class, shadowOf(manager).getNextStartedActivity()).setup().get();
         RecyclerView replayed = (RecyclerView) replay.findViewById(R.id.recyclerView);

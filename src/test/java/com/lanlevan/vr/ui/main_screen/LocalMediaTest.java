@@ -34,6 +34,10 @@ public class LocalMediaTest extends AppTest {
     @Test
     public void localPictureOpensInItsPlayer() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues unreadable = new ContentValues();
+        unreadable.put(MediaStore.Images.Media.DISPLAY_NAME, "unreadable.jpg");
+        unreadable.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, unreadable);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "local.jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -55,6 +59,13 @@ public class LocalMediaTest extends AppTest {
         View row = gallery.getAdapter().getView(last, null, gallery);
         int back = ((ColorDrawable) row.findViewById(R.id.iv_img).getBackground()).getColor();
         assertTrue(Color.luminance(((TextView) row.findViewById(R.id.tv_title)).getCurrentTextColor()) - Color.luminance(back) > 0.5f);
+        // laid out in the list, a row whose thumbnail can't be read shows its placeholder with the file name on it
+        waitFor(() -> gallery.getChildCount() > 0);
+        View first = gallery.getChildAt(0);
+        TextView name = (TextView) first.findViewById(R.id.tv_title);
+        assertEquals("unreadable.jpg", name.getText().toString());
+        assertTrue(first.findViewById(R.id.iv_img).getHeight() > 0);
+        assertTrue(name.getTop() >= 0 && name.getBottom() <= first.getHeight());
         gallery.performItemClick(null, last, 0);
         ActivityPlayer_ player = Robolectric.buildActivity(ActivityPlayer_.class, shadowOf(local).getNextStartedActivity()).setup().get();
         waitFor(() -> player.findViewById(R.id.progressbar_loading).getVisibility() == View.GONE);

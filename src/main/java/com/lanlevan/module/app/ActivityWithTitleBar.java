@@ -137,9 +137,9 @@ public abstract class ActivityWithTitleBar extends ActivityUmengAnalytics {
 
             @Override
             public void onTitleBarBackgroundColorChanged(int resId) {
-                // The listener passes the resource id from setBackgroundResource, but
-                // setBackgroundColor reads it as a colour value.
-                setStatusBarColor(resId);
+                // The listener passes the resource id from setBackgroundResource, so the
+                // status bar applies the same resource.
+                tvStatusBar.setBackgroundResource(resId);
             }
         });
         // Starts the status bar with the same drawable as the title bar, so the two look as one

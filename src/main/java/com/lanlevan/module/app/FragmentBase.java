@@ -38,6 +38,12 @@ public abstract class FragmentBase extends Fragment {
     @AfterViews protected void initViews(){
         // Subclasses that override this must call super, or lazyLoad never runs.
         isPrepared = true;
+        if (visibleBeforePrepared) {
+            visibleBeforePrepared = false;
+            if (getUserVisibleHint()) {
+                onVisible();
+            }
+        }
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -53,14 +59,16 @@ public abstract class FragmentBase extends Fragment {
     }
 
     private boolean isPrepared = false;
+    private boolean visibleBeforePrepared = false;
     protected boolean isVisible;
     /**
      * 惰性加载数据：实现可见时加载数据
      */
     protected void onVisible() {
-        // setUserVisibleHint can come before the views exist; that first visible signal is dropped
-        // and not replayed.
+        // setUserVisibleHint can come before the views exist; that first visible signal is kept
+        // and replayed by initViews.
         if (!isPrepared) {
+            visibleBeforePrepared = true;
             return;
         }
         lazyLoad();

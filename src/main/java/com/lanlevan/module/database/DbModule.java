@@ -197,7 +197,7 @@ public class DbModule {
                 // is skipped.
                 DBColumn column=(DBColumn) field.get(null);
                 sb.append(column.name+" "+column.type+" "+column.constraint+" , ");
-            }catch (IllegalArgumentException e){
+            }catch (IllegalArgumentException | NullPointerException e){
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -149,7 +149,8 @@ public class LocalFileFinder {
 		localFile.setFilePath(filePath);
 		localFile.setFileName(fileName);
 		// Rows without a duration value are treated as pictures; only videos store a duration.
-		if (cursor.isNull(cursor.getColumnIndex("duration"))) {
+		int durationIndex = cursor.getColumnIndex("duration");
+		if (durationIndex < 0 || cursor.isNull(durationIndex)) {
 			// pic
 			localFile.setLocalFileType(LocalFileType.PIC);
 		} else {

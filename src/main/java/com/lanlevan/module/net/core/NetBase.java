@@ -273,7 +273,7 @@ public class NetBase {
 
 		@Override
 		public void onSuccess(int resultCode, Header[] headers, String response) {
-			netData.setCode(ResponseCode.CODE_WORK_FAILURE);
+			netData.setCode(ResponseCode.CODE_WORK_SUCCESS);
 			List<String> ss = new ArrayList<String>();
 			ss.add(response);
 			netData.setData(ss);

@@ -2,6 +2,7 @@ package com.lanlevan.module.net.user;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * 用户详情信息
@@ -52,7 +53,14 @@ public class UserDetailInfo extends UserInfo {
             credit = info.credit;
             isChanged = true;
         }
-        isChanged |= background.checkUpdateFrom(info.background);
+        if (background == null || info.background == null) {
+            if (background != info.background) {
+                background = info.background;
+                isChanged = true;
+            }
+        } else {
+            isChanged |= background.checkUpdateFrom(info.background);
+        }
         return isChanged;
     }
 
@@ -102,11 +110,11 @@ public class UserDetailInfo extends UserInfo {
 
         public boolean checkUpdateFrom(Background background) {
             boolean isChanged = false;
-            if (!thumb.equals(background.thumb)) {
+            if (!TextUtils.equals(thumb, background.thumb)) {
                 thumb = background.thumb;
                 isChanged = true;
             }
-            if (!app_config.equals(background.app_config)) {
+            if (!TextUtils.equals(app_config, background.app_config)) {
                 app_config = background.app_config;
                 isChanged = true;
             }

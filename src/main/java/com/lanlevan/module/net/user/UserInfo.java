@@ -2,6 +2,7 @@ package com.lanlevan.module.net.user;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * 用户信息
@@ -26,15 +27,15 @@ public class UserInfo implements Parcelable {
 
     public boolean checkUpdateFrom(UserInfo info) {
         boolean isChanged = false;
-        if (!nickname.equals(info.nickname)) {
+        if (!TextUtils.equals(nickname, info.nickname)) {
             nickname = info.nickname;
             isChanged = true;
         }
-        if (!headphoto.equals(info.headphoto)) {
+        if (!TextUtils.equals(headphoto, info.headphoto)) {
             headphoto = info.headphoto;
             isChanged = true;
         }
-        if (!personalinfo.equals(info.personalinfo)) {
+        if (!TextUtils.equals(personalinfo, info.personalinfo)) {
             personalinfo = info.personalinfo;
             isChanged = true;
         }

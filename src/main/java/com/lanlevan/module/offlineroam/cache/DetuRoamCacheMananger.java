@@ -81,9 +81,11 @@ public class DetuRoamCacheMananger {
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifi = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			// getNetworkInfo can return null on devices without that network type, and the
-			// dereference here assumes both types exist.
-			if (gprs.isConnected()) {
+			// getNetworkInfo can return null on devices without that network type, and a missing
+			// type counts as not connected.
+			boolean gprsConnected = gprs != null && gprs.isConnected();
+			boolean wifiConnected = wifi != null && wifi.isConnected();
+			if (gprsConnected) {
 				NetType netType = getType();
 				switch (netType) {
 				case WIFI_ONLY:
@@ -92,7 +94,7 @@ public class DetuRoamCacheMananger {
 				default:
 					break;
 				}
-			} else if (!gprs.isConnected() && !wifi.isConnected()) {
+			} else if (!gprsConnected && !wifiConnected) {
 				stopAllTask();
 			} else {
 				// wifi恢复连接
@@ -444,7 +446,7 @@ public class DetuRoamCacheMananger {
 				RoamCache roamCache = (RoamCache) roamCacheDao
 						.queryBuilder()
 						.where(RoamCacheDao.Properties.State.eq(Integer.valueOf(State.PAUSED.value())), new WhereCondition[0])
-						.orderAsc(new Property[] { RoamCacheDao.Properties.TimeStamp }).unique();
+						.orderAsc(new Property[] { RoamCacheDao.Properties.TimeStamp }).limit(1).unique();
 				if (checkIsAllTaskStop()) {
 					return;
 				}

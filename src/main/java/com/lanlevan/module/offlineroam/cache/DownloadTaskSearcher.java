@@ -87,6 +87,37 @@ public class DownloadTaskSearcher {
 				listDownloadTask.add(createDownloadTask(absoluteSaveDir, image.getUrl()));
 			}
 		}
+		// 热点图片
+		List<Hotspot> hotspots = scene.getHotspotList();
+		if (hotspots != null) {
+			for (Hotspot hotspotItem : hotspots) {
+				if (hotspotItem == null) {
+					continue;
+				}
+				String style = hotspotItem.getStyle();
+				if ("linkpoint".equalsIgnoreCase(style)) {
+					LinkStyleArg fromJson = gson.fromJson(
+							hotspotItem.getStyleArg(), LinkStyleArg.class);
+					if (fromJson != null) {
+						if (fromJson.getThumb() != null) {
+							listDownloadTask.add(createDownloadTask(absoluteSaveDir,
+									fromJson.getThumb()));
+						}
+						if (fromJson.getTunnel() != null) {
+							listDownloadTask.add(createDownloadTask(absoluteSaveDir,
+									fromJson.getTunnel()));
+						}
+					}
+				} else if ("textpoint".equalsIgnoreCase(style)) {
+					TextStyleArg fromJson = gson.fromJson(
+							hotspotItem.getStyleArg(), TextStyleArg.class);
+					if (fromJson != null && fromJson.getPath() != null) {
+						listDownloadTask.add(createDownloadTask(absoluteSaveDir,
+								fromJson.getPath()));
+					}
+				}
+			}
+		}
 
 		return listDownloadTask;
 	}
@@ -152,14 +183,14 @@ public class DownloadTaskSearcher {
 			}
 			// 图片本身
 			Image image = scene.getImage();
-			if (image != null) {
+			if (image != null && image.getUrl() != null) {
 				String type = image.getType();
 				String path = image.getUrl();
 				String finalPath = null;
 
 				// Cube images use the "_%s" suffix so that one template path covers all cube
-				// faces. Image type and hotspot style must be non-null here.
-				if (type.equalsIgnoreCase("cube")) {
+				// faces. Hotspot style must be non-null below.
+				if ("cube".equalsIgnoreCase(type)) {
 					finalPath = getLocalPath(identityId, path, "_%s");
 				} else {
 					finalPath = getLocalPath(identityId, path);

@@ -376,9 +376,10 @@ public class DTShareAPI {
             what_do = _DO_NONE;
             LogUtil.e(TAG, e.getMessage());
             // mCurShareCallBack still holds the previous share's callback at this point, because
-            // the new one is assigned only after the network check passes.
-            if (mCurShareCallBack != null && contextIsExit()) {
-                mCurShareCallBack.shareFailed(DTShareCallback.Error.ERROR_NETWORK_OFFLINE, curShareContent);
+            // the new one is assigned only after the network check passes, so the caller's
+            // callback is notified directly.
+            if (callback != null && contextIsExit()) {
+                callback.shareFailed(DTShareCallback.Error.ERROR_NETWORK_OFFLINE, curShareContent);
             } else {
                 Log.e(TAG, "mCurShareCallBack is null...");
             }

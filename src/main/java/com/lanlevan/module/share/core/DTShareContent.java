@@ -84,7 +84,7 @@ public class DTShareContent {
 
     public DTShareContent(@NonNull SHARE_MEDIA share_media,@NonNull String shareImageUrl) {
         // The target URL is null as well, so onlySharePhoto returns true.
-        this(share_media,null,null,null,shareImageUrl);
+        this(share_media,null,null,shareImageUrl,(String) null);
     }
 
 
@@ -103,7 +103,7 @@ public class DTShareContent {
     public String getShareImageUrl() {
         return shareImageUrl == null ? null
                 : shareImageUrlIsNet() ? shareImageUrl
-                : shareImageUrl.replaceAll("\\\\", "\\").replaceAll("//", "/");
+                : shareImageUrl.replaceAll("\\\\", "/").replaceAll("//", "/");
     }
 
     public String getShareTargetUrl() {

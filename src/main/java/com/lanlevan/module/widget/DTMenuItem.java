@@ -44,6 +44,9 @@ public class DTMenuItem extends RelativeLayout implements Checkable {
     public DTMenuItem(Context context) {
         super(context);
         mContext = context;
+        mTextSize = mContext.getResources().getDimension(
+                R.dimen.titlebar_default_textsize);
+        mTextColor = mContext.getResources().getColor(android.R.color.white);
         initViews();
     }
 
@@ -93,7 +96,7 @@ public class DTMenuItem extends RelativeLayout implements Checkable {
             tv.setTypeface(Typeface.DEFAULT);
         }
         // mTextSize is in pixels from getDimension, so the PX unit avoids scaling it a second
-        // time. With the one-argument constructor it stays 0.
+        // time.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         if (!isUseIconFont) {
             tv.setTextColor(mTextColor);

@@ -44,11 +44,12 @@ public class UserStatus {
 	}
 
 	private static void dispatchUserStatus() {
-		// The size is read once, so listeners added during dispatch are not called. Removing one
-		// during dispatch can overrun the list.
-		int len = mListeners.size();
+		// A copy of the list is iterated, so listeners added during dispatch are not called. Removing
+		// one during dispatch does not change this pass.
+		List<OnUserStatusChangedListener> snapshot = new ArrayList<>(mListeners);
+		int len = snapshot.size();
 		for (int i = 0; i < len; i++) {
-			OnUserStatusChangedListener l = mListeners.get(i);
+			OnUserStatusChangedListener l = snapshot.get(i);
 			if (l != null) {
 				l.onUserStatusChanged(userInfo);
 			}

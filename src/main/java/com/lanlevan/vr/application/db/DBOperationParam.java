@@ -69,20 +69,20 @@ public class DBOperationParam {
         if (param.length == 0) {
             return this;
         }
-        whereClause.append(column + " in ? ");
         List<String> inParam = Arrays.asList(param);
         StringBuilder inParamStr = new StringBuilder();
         inParamStr.append("( ");
         for (String str : inParam) {
-            inParamStr.append(str + ", ");
+            inParamStr.append("?, ");
+            params.add(str);
         }
         int length = inParamStr.length();
-        // Removes only the comma of the trailing ", ", e.g. "( a, b, " becomes "( a, b  ) " after
+        // Removes only the comma of the trailing ", ", e.g. "( ?, ?, " becomes "( ?, ?  ) " after
         // the closing append.
         inParamStr.delete(length - 2, length - 1);
         inParamStr.append(" ) ");
-        // The whole "( a, b )" text is bound as one string param to the single "?".
-        params.add(inParamStr.toString());
+        // Each value is bound as its own string param to its own "?".
+        whereClause.append(column + " in " + inParamStr);
         return this;
     }
 

@@ -63,9 +63,10 @@ public class NetUserList extends NetBase {
             destData.setCode(data.getCode());
             destData.setMsg(data.getMsg());
 
-            // Returns null when the response has no data list, so
-            // resultData.getUserInListDetailInfos() would throw here in that case.
+            // Returns null when the response has no data list; that case is passed on as an
+            // empty page.
             UserListResultData resultData = convertToUserListResultData(data.getData());
+            if (resultData == null) resultData = new UserListResultData(new ArrayList<UserInListDetailInfo>(), 0);
 
             destData.setData(resultData.getUserInListDetailInfos());
 
@@ -146,6 +147,7 @@ public class NetUserList extends NetBase {
             destData.setMsg(data.getMsg());
 
             UserListResultData resultData = convertToUserListResultData(data.getData());
+            if (resultData == null) resultData = new UserListResultData(new ArrayList<UserInListDetailInfo>(), 0);
 
             destData.setData(resultData.getUserInListDetailInfos());
 

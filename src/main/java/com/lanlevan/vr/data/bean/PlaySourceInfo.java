@@ -13,12 +13,15 @@ public class PlaySourceInfo implements Parcelable {
 	private PlaySourceType mPlaySourceType;
 	private String mOnlinePlayXmlPath;
 	private String mOfflinePlayXmlPath;
+	private boolean mQualitySwitchable = true;
 
 
 	protected PlaySourceInfo(Parcel in) {
 		mPlaySourceType = PlaySourceType.values()[in.readInt()];
 		mOnlinePlayXmlPath = in.readString();
 		mOfflinePlayXmlPath=in.readString();
+		videoQuality = WorkInfo.VideoQuality.values()[in.readInt()];
+		mQualitySwitchable = in.readByte() != 0;
 
 	}
 
@@ -32,6 +35,8 @@ public class PlaySourceInfo implements Parcelable {
 		dest.writeInt(mPlaySourceType.ordinal());
 		dest.writeString(mOnlinePlayXmlPath);
 		dest.writeString(mOfflinePlayXmlPath);
+		dest.writeInt(videoQuality.ordinal());
+		dest.writeByte((byte) (mQualitySwitchable ? 1 : 0));
 
 	}
 
@@ -106,6 +111,9 @@ public class PlaySourceInfo implements Parcelable {
 	 * 获得当前视频显示度的在线播放源
 	 */
 	public String getOnlinePlayXmlPath() {
+		if (!mQualitySwitchable) {
+			return mOnlinePlayXmlPath;
+		}
 		return mOnlinePlayXmlPath.substring(0,mOnlinePlayXmlPath.length() - 1)+videoQuality.value();
 	}
 	
@@ -159,6 +167,7 @@ public class PlaySourceInfo implements Parcelable {
 			return ret;
 		}
 		ret = new PlaySourceInfo(PlaySourceType.Live,liveUrl);
+		ret.mQualitySwitchable = false;
 		return ret;
 	}
 	
@@ -168,6 +177,7 @@ public class PlaySourceInfo implements Parcelable {
 			return ret;
 		}
 		ret = new PlaySourceInfo(type,localPath);
+		ret.mQualitySwitchable = false;
 		return ret;
 	}
 	

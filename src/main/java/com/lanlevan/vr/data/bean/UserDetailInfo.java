@@ -2,6 +2,7 @@ package com.lanlevan.vr.data.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 public class UserDetailInfo extends UserInfo{
 
@@ -47,7 +48,12 @@ public class UserDetailInfo extends UserInfo{
 		}
 
 
-		if(background.checkUpdateFrom(src.background)) updated=true;
+		if (background == null) {
+			if (src.background != null) {
+				background = src.background;
+				updated = true;
+			}
+		} else if(background.checkUpdateFrom(src.background)) updated=true;
 		return updated;
 	}
 
@@ -103,11 +109,12 @@ public class UserDetailInfo extends UserInfo{
 
         public boolean checkUpdateFrom(Background src){
             boolean updated=false;
-            if (!thumb.equals(src.thumb)) {
+            if (src == null) return false;
+            if (!TextUtils.equals(thumb, src.thumb)) {
                 thumb = src.thumb;
                 updated = true;
             }
-            if (!app_config.equals(src.app_config)) {
+            if (!TextUtils.equals(app_config, src.app_config)) {
                 app_config = src.app_config;
                 updated = true;
             }

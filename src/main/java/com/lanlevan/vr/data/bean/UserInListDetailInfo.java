@@ -37,6 +37,18 @@ public class UserInListDetailInfo extends UserDetailInfo {
         dest.writeParcelable(top_collection, flags);
     }
 
+    public static final Parcelable.Creator<UserInListDetailInfo> CREATOR = new Parcelable.Creator<UserInListDetailInfo>() {
+        @Override
+        public UserInListDetailInfo createFromParcel(Parcel in) {
+            return new UserInListDetailInfo(in);
+        }
+
+        @Override
+        public UserInListDetailInfo[] newArray(int size) {
+            return new UserInListDetailInfo[size];
+        }
+    };
+
     /**
      * Minimal parcelable summary of a user's top collection.
      */

@@ -2,6 +2,7 @@ package com.lanlevan.vr.data.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 public class UserInfo implements Parcelable{
     private String nickname;
@@ -20,15 +21,15 @@ public class UserInfo implements Parcelable{
 
     public boolean checkUpdateFrom(UserInfo src){
         boolean updated=false;
-        if (!nickname.equals(src.nickname)) {
+        if (!TextUtils.equals(nickname, src.nickname)) {
             nickname = src.nickname;
             updated = true;
         }
-        if (!headphoto.equals(src.headphoto)) {
+        if (!TextUtils.equals(headphoto, src.headphoto)) {
             headphoto = src.headphoto;
             updated = true;
         }
-        if (!personalinfo.equals(src.personalinfo)) {
+        if (!TextUtils.equals(personalinfo, src.personalinfo)) {
             personalinfo = src.personalinfo;
             updated = true;
         }

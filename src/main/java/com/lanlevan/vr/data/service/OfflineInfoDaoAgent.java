@@ -54,7 +54,7 @@ public class OfflineInfoDaoAgent {
             subType = DEFAULT_SUBTYPE;
         }
         // The stored row of this type and subType is replaced, so a later get reads this data.
-        OfflineInfo oldInfo = getOfflineInfo(type, subType);
+        OfflineInfo oldInfo = getExactOfflineInfo(type, subType);
         OfflineInfo offlineInfo = new OfflineInfo(oldInfo == null ? null : oldInfo.getId(), type.ordinal(), subType, dataString, dataStringContext, new Date());
         long returnId = getDao().insertOrReplace(offlineInfo);
         // True only for a positive row id.
@@ -65,12 +65,20 @@ public class OfflineInfoDaoAgent {
         if (subType == null) {
             subType = DEFAULT_SUBTYPE;
         }
-        OfflineInfo offlineInfo = getOfflineInfo(type, subType);
+        OfflineInfo offlineInfo = getExactOfflineInfo(type, subType);
         if (offlineInfo != null) {
             getDao().delete(offlineInfo);
         }
         // Always true, whether or not a row existed.
         return true;
+    }
+
+    private static OfflineInfo getExactOfflineInfo(OfflineInfoType type, String subType) {
+        List<OfflineInfo> offlineInfos = getDao().queryBuilder()
+                .where(OfflineInfoDao.Properties.Type.eq(Integer.valueOf(type.ordinal())),
+                        OfflineInfoDao.Properties.SubType.eq((Object) subType))
+                .list();
+        return offlineInfos.isEmpty() ? null : offlineInfos.get(0);
     }
 
     private static OfflineInfoDao getDao() {

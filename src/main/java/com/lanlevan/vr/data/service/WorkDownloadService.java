@@ -52,12 +52,14 @@ public class WorkDownloadService {
                 DownloadWorkInfo downloadWorkInfo = new DownloadWorkInfo(workInfo.getId(), jsonString);
                 // insertOrReplace lets a repeated download of the same work overwrite its stored
                 // JSON instead of failing.
-                long rowId = getDao().insertOrReplace(downloadWorkInfo);
-                // The file download starts only after the row is stored, so every cache item it
-                // creates has a matching work record.
-                success = rowId > 0;
-                if (success) {
-                    ServiceFileCache.getVRFileCacheManager().insertAndStart(workInfo.getId());
+                synchronized (WorkDownloadService.class) {
+                    long rowId = getDao().insertOrReplace(downloadWorkInfo);
+                    // The file download starts only after the row is stored, so every cache item it
+                    // creates has a matching work record.
+                    success = rowId > 0;
+                    if (success) {
+                        ServiceFileCache.getVRFileCacheManager().insertAndStart(workInfo.getId());
+                    }
                 }
             } catch (Exception e) {
                 // Any failure, such as serializing or the database, is reported as false. A
@@ -163,7 +165,15 @@ public class WorkDownloadService {
                         if (localWorkInfos.size() > 0) {
                             // Records with no cache item are deleted here, which keeps the table
                             // in step with the cache.
-                            downloadWorkInfoDao.deleteByKeyInTx(localWorkInfos.keySet());
+                            synchronized (WorkDownloadService.class) {
+                                List<Long> orphanIds = new ArrayList<Long>();
+                                for (Long id : localWorkInfos.keySet()) {
+                                    if (ServiceFileCache.getVRFileCacheManager().queryByIdentityId(id) == null) {
+                                        orphanIds.add(id);
+                                    }
+                                }
+                                downloadWorkInfoDao.deleteByKeyInTx(orphanIds);
+                            }
                         }
                     } catch (Exception ee) { // 容错
                         ee.printStackTrace();

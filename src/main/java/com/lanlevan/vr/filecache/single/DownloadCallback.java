@@ -4,6 +4,7 @@ import com.lanlevan.vr.filecache.db.gene.DBDownload;
 import com.lanlevan.vr.filecache.vrcache.LogUtil;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Set;
 
 import org.xutils.common.Callback;
@@ -197,7 +198,7 @@ public class DownloadCallback implements Callback.Cancelable,
         // still gets later events.
         Set<DownloadListener> set = downloadManager.getObservers().get(info.getUrl());
         if (set != null) {
-            for (DownloadListener listener : set) {
+            for (DownloadListener listener : new ArrayList<DownloadListener>(set)) {
                 if (listener != null) {
                     runnable.setListener(listener);
                     runnable.run();

@@ -130,7 +130,9 @@ public class DownloadManager {
         if (downloadInfo != null) {
             DownloadCallback cb = mapCallbacks.get(downloadInfo.getUrl());
             if (cb != null) {
-                if (cb.isStopped())
+                if (!cb.isStopped())
+                    return;
+                else
                     cb.cancel();
 
                 cb = new DownloadCallback(downloadInfo, this);

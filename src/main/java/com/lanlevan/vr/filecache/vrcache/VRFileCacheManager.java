@@ -219,9 +219,8 @@ public class VRFileCacheManager {
         if (mapGroup.containsKey(identityId)) {
             final List<GroupInternalInfo> list = mapGroup.get(identityId);
             DBFileCache dbFileCache = queryDBFileCacheByIdentityId(identityId);
-            // This dereferences the row without a null check. A group that is in mapGroup but has
-            // no cache row fails here.
-            if (dbFileCache.getState() == State.SUCCESSFUL.value()) {
+            // A group that is in mapGroup but has no cache row is handled as an unfinished group.
+            if (dbFileCache != null && dbFileCache.getState() == State.SUCCESSFUL.value()) {
                 //删除数据库，删除文件
                 for (GroupInternalInfo groupInternalInfo : list) {
                     String dir = groupInternalInfo.getSavePath();
@@ -330,7 +329,7 @@ public class VRFileCacheManager {
                 }
                 // insertAndStart reaches this group only because its cache row was just deleted;
                 // with the row still present it would return early, or only resume.
-                insertAndStart(dbFileCache.getIdentityId());
+                insertAndStart(dbFileCache.getIdentityId(), "file://" + dbFileCache.getDir());
             }
         }
         // haveRestore is set only after every saved group has been processed.
@@ -374,12 +373,18 @@ public class VRFileCacheManager {
 
     public void setNetType(NetType netType) {
         if (this.netType != netType) {
-            // Leaving ALL while not on Wi-Fi cancels every group. Leaving WIFI_ONLY starts the
+            // Leaving ALL while not on Wi-Fi pauses every pending or running group. Leaving WIFI_ONLY starts the
             // oldest unfinished group when nothing is running. The old value is tested, and the
             // field is updated only after this check.
             if (this.netType == NetType.ALL) {
                 if (!com.lanlevan.vr.libs.NetworkUtil.checkWifiConnected()) {
-                    cancelAll(null);
+                    for (Long id : mapGroup.keySet()) {
+                        DBFileCache dbFileCache = queryDBFileCacheByIdentityId(id);
+                        if (dbFileCache != null && (dbFileCache.getState() == State.RUNNING.value()
+                                || dbFileCache.getState() == State.PENDING.value())) {
+                            pause(id);
+                        }
+                    }
                 }
             } else if (this.netType == NetType.WIFI_ONLY) {
                 if (!isTaskRunning()) {

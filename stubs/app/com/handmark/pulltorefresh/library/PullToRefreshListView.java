@@ -5,10 +5,9 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
-public class PullToRefreshListView extends FrameLayout {
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     private final ListView listView;
 
     public PullToRefreshListView(Context context) {

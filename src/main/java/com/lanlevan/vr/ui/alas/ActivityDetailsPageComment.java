@@ -23,6 +23,7 @@ import com.lanlevan.vr.libs.ViewInjector;
 import com.lanlevan.vr.state.LikeState;
 import com.lanlevan.vr.ui.ActivityBase;
 import com.lanlevan.module.widget.DTMenuItem;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -87,6 +88,12 @@ public class ActivityDetailsPageComment extends ActivityBase implements View.OnC
 		commentEdit = ViewInjector.findInView(headerView, R.id.comment_edittext);
 		praiseCountView = ViewInjector.findById(this, R.id.comment_praisenum);
 		refreshList = ViewInjector.findById(this, R.id.pull_refresh_list);
+		refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				new RefreshTask().execute();
+			}
+		});
 		likeGrid = ViewInjector.findInView(headerView, R.id.comment_like_head);
 		commentListView = refreshList.getRefreshableView();
 

@@ -113,8 +113,8 @@ public class ActivityDetailsPageReport extends ActivityBase implements View.OnCl
 			text4.setTextColor(Color.parseColor(getString(R.color.color_cccccc)));
 			break;
 		case R.id.report_text4:
-			// Uses report_b3, the same reason string as the third option.
-			selectedReason = String.valueOf(getString(R.string.report_b3));
+			// Uses layout_report_b4, the reason string of the fourth option.
+			selectedReason = String.valueOf(getString(R.string.layout_report_b4));
 			text1.setBackgroundResource(R.drawable.report_1);
 			text1.setTextColor(Color.parseColor(getString(R.color.color_cccccc)));
 			text2.setBackgroundResource(R.drawable.report_1);

@@ -95,9 +95,13 @@ public class ActivityLocation extends ActivityBase {
 			NetPanoPlayer.DataPanoPlayer data = (NetPanoPlayer.DataPanoPlayer) serial;
 			user 		= data.getAuthor();
 			coord 		= data.getCoordinates();
-			// Upload time is parsed as a number and throws if it is not numeric; videos keep 0, so
+			// Upload time is parsed as a number and stays 0 if it is not numeric; videos keep 0, so
 			// no time is shown for them.
-			uploadTime 	= Long.parseLong(data.getUploadtime());
+			try {
+				uploadTime 	= Long.parseLong(data.getUploadtime());
+			} catch (NumberFormatException e) {
+				uploadTime 	= 0l;
+			}
 			
 		} else if (serial instanceof NetVideoPlayer.DataVideo) {
 			NetVideoPlayer.DataVideo data = (NetVideoPlayer.DataVideo) serial;

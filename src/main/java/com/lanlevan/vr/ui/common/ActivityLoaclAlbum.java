@@ -351,13 +351,16 @@ public class ActivityLoaclAlbum extends ActivityBase implements FileToggleCallba
             return new PreviewViewHolder(view);
         }
 
-        public void bindItemViewHolder(PreviewViewHolder holder, final int position) {
+        public void bindItemViewHolder(final PreviewViewHolder holder, final int position) {
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is fixed when the row is bound, so stale rows depend on the
-                    // range refresh in onItemRemoved.
-                    dragListener.onItemDismiss(position);
+                    // The position is read when the icon is tapped, so rows moved by a drag
+                    // remove their own file.
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        dragListener.onItemDismiss(current);
+                    }
                 }
             });
             imageLoader.load(items.get(position).getThumbnail()).placeholder(R.mipmap.detu_logo_empty_1).into(holder.thumbnailView);

@@ -77,6 +77,7 @@ public class DTWebView extends WebView {
                     }
                     lastScrollY = getScrollY();
                 } else if ((lastScrollY - newScrollY) > 70 && !dragging) {
+                    dragging = true;
                     if (actionListener != null) {
                         actionListener.onScrollUp();
                     }

@@ -186,7 +186,7 @@ public class LocalMediaManager {
 	}
 
 	public void startTimer() {
-		if (!scanning) {
+		if (!scanning && timer == null) {
 			timer = new Timer();
 			// The first check runs after 1 s, then repeats every SCAN_CHECK_INTERVAL.
 			timer.schedule(new CheckFileChangeTask(), 1000,SCAN_CHECK_INTERVAL);
@@ -353,11 +353,17 @@ public class LocalMediaManager {
 								// 查询帧的宽高
 								if(width <= 0 || height <= 0) {
 									MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-									retriever.setDataSource(mediaPath);
-									Bitmap bitmap = retriever.getFrameAtTime();
-									if(bitmap != null) {
-										width = bitmap.getWidth();
-										height = bitmap.getHeight();
+									try {
+										retriever.setDataSource(mediaPath);
+										Bitmap bitmap = retriever.getFrameAtTime();
+										if(bitmap != null) {
+											width = bitmap.getWidth();
+											height = bitmap.getHeight();
+										}
+									} catch (Exception e) {
+										e.printStackTrace();
+									} finally {
+										retriever.release();
 									}
 								}
 								// Example: 3840x1920 is accepted, 1920x1080 is not. No lower width

@@ -159,7 +159,7 @@ public class ActivityPanoEditor extends ActivityBase implements PlayerListenerIm
         String title = truncateTitle(fileInfos.get(0).getBaseName());
         setTitle(title);
         Settings settings = new Settings();
-        settings.panoinit = title;
+        settings.panoinit = "pano-1-" + title;
         settings.initmode = "default";
         settings.title = title;
         settings.enablevr = false;

@@ -157,14 +157,14 @@ public class PanoAdapter extends RecyclerView.Adapter {
 
             // Rows without a thumbnail URL, or without scene info, show the empty logo.
             if (TextUtils.isEmpty(url)) {
-                thumbRequest.error(R.mipmap.detu_logo_empty_2).into(holder.thumb);
+                thumbRequest.load((String) null).error(R.mipmap.detu_logo_empty_2).into(holder.thumb);
             }
             else {
                 thumbRequest.load(url).into(holder.thumb);
             }
         }
         else{
-            thumbRequest.error(R.mipmap.detu_logo_empty_2).into(holder.thumb);
+            thumbRequest.load((String) null).error(R.mipmap.detu_logo_empty_2).into(holder.thumb);
         }
 
         holder.thumb.setBackgroundResource(item.isChecked()?R.color.color_ffc500:android.R.color.transparent);

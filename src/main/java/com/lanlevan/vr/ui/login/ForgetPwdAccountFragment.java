@@ -28,12 +28,18 @@ public class ForgetPwdAccountFragment extends BaseFragment {
     private ForgetPwdAccountListener listener;
     private EditText accountInput;
 
+    public ForgetPwdAccountFragment() {
+    }
+
     public ForgetPwdAccountFragment(ForgetPwdAccountListener listener) {
         this.listener = listener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (listener == null && getActivity() instanceof ForgetPwdAccountListener) {
+            listener = (ForgetPwdAccountListener) getActivity();
+        }
         View view = inflater.inflate(R.layout.fragment_forget_pwd_account, container, false);
         accountInput = ViewInjector.findView(view, R.id.et_account);
         view.findViewById(R.id.bt_next).setOnClickListener(new View.OnClickListener() {

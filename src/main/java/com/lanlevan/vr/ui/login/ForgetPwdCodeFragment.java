@@ -30,6 +30,9 @@ public class ForgetPwdCodeFragment extends BaseFragment {
     private EditText codeInput;
     private EditText passwordInput;
 
+    public ForgetPwdCodeFragment() {
+    }
+
     public ForgetPwdCodeFragment(ForgetPwdCodeListener listener) {
         this.listener = listener;
     }
@@ -40,6 +43,9 @@ public class ForgetPwdCodeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (listener == null && getActivity() instanceof ForgetPwdCodeListener) {
+            listener = (ForgetPwdCodeListener) getActivity();
+        }
         View view = inflater.inflate(R.layout.fragment_forget_pwd_code, container, false);
         codeInput = ViewInjector.findView(view, R.id.et_code);
         passwordInput = ViewInjector.findView(view, R.id.et_password);

@@ -29,12 +29,18 @@ public class RegisterAccountFragment extends BaseFragment {
     private EditText phoneInput;
     private EditText codeInput;
 
+    public RegisterAccountFragment() {
+    }
+
     public RegisterAccountFragment(RegisterAccountListener listener) {
         this.listener = listener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (listener == null && getActivity() instanceof RegisterAccountListener) {
+            listener = (RegisterAccountListener) getActivity();
+        }
         View view = inflater.inflate(R.layout.fragment_register_account, container, false);
         phoneInput = ViewInjector.findView(view, R.id.et_phone);
         codeInput = ViewInjector.findView(view, R.id.et_code);

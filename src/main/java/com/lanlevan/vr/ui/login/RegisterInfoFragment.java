@@ -31,6 +31,9 @@ public class RegisterInfoFragment extends BaseFragment {
     private String smsCode;
     private EditText passwordInput;
 
+    public RegisterInfoFragment() {
+    }
+
     public RegisterInfoFragment(RegisterInfoListener listener) {
         this.listener = listener;
     }
@@ -42,6 +45,9 @@ public class RegisterInfoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (listener == null && getActivity() instanceof RegisterInfoListener) {
+            listener = (RegisterInfoListener) getActivity();
+        }
         View view = inflater.inflate(R.layout.fragment_register_info, container, false);
         passwordInput = ViewInjector.findView(view, R.id.et_password);
         view.findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {

@@ -147,6 +147,12 @@ public class FragmentOnline extends BaseFragment implements UserStatus.OnUserSta
 
                 @Override
                 public void onSuccess(int statusCode, String responseJson, NetBase.NetData<WorkInfo> netData, WorkListRequestContextInfo reqContextInfo) {
+                    if (getView() == null) {
+                        if (getActivity() != null) {
+                            hideProgress();
+                        }
+                        return;
+                    }
                     findViewById(R.id.tv_refresh).setVisibility(View.GONE);
                     LogUtil.d(TAG, "responseJson :+\n" + responseJson);
                     hideProgress();
@@ -172,6 +178,9 @@ public class FragmentOnline extends BaseFragment implements UserStatus.OnUserSta
 
                 @Override
                 public void onFailure(int statusCode, Throwable error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // On failure the list is kept; the retry button appears only when nothing has
                     // been loaded yet.
                     recyclerView.reset();
@@ -179,7 +188,7 @@ public class FragmentOnline extends BaseFragment implements UserStatus.OnUserSta
                     LogUtil.d(TAG, "responseJson :onFailure() +\n" + statusCode);
                     hideProgress();
 
-                    if (workList.isEmpty()) {
+                    if (workList.isEmpty() && getView() != null) {
                         findViewById(R.id.tv_refresh).setVisibility(View.VISIBLE);
                     }
                 }

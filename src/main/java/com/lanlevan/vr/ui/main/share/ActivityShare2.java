@@ -163,7 +163,7 @@ public class ActivityShare2 extends ActivityBase implements DTShareCallback, Pla
                         Image img = pData.image;
                         // The scene is rebuilt from the template so the player opens it in fisheye
                         // mode with a fixed 115 field of view.
-                        String path = String.format(XML_TEMPLATE, sceneName, sceneTitle, previewUrl, previewType, img.type, img.url, "" + img.device);
+                        String path = String.format(XML_TEMPLATE, escapeXml(sceneName), escapeXml(sceneTitle), escapeXml(previewUrl), escapeXml(previewType), escapeXml(img.type), escapeXml(img.url), "" + img.device);
                         // The address is cleared so that the player uses the rebuilt inline XML
                         // rather than the original url.
                         source.setPath(null);
@@ -395,6 +395,12 @@ public class ActivityShare2 extends ActivityBase implements DTShareCallback, Pla
             b1.recycle();
         // The result is returned as a mutable copy.
         return bitmap == null ? null : bitmap.copy(bitmap.getConfig(), true);
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**

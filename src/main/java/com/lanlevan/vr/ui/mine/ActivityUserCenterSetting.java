@@ -170,14 +170,18 @@ public class ActivityUserCenterSetting extends ActivityBase implements View.OnCl
                     avatarView.setImageBitmap(mImage);
                     // The bitmap is inserted into the media store so a file path can be read back
                     // for avatarPath.
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-                            mImage, null, null));
-                    Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA},
-                            null, null, null);
-                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    // The path is read from the first row of the returned cursor.
-                    cursor.moveToFirst();
-                    avatarPath = cursor.getString(columnIndexOrThrow);
+                    String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(),
+                            mImage, null, null);
+                    if (insertedUri != null) {
+                        Uri uri = Uri.parse(insertedUri);
+                        Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA},
+                                null, null, null);
+                        // The path is read from the first row of the returned cursor.
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            avatarPath = cursor.getString(columnIndexOrThrow);
+                        }
+                    }
                 } else {
                     Toast.makeText(this, "修改头像失败", Toast.LENGTH_SHORT).show();
                 }

@@ -104,7 +104,7 @@ public class FragmentPlayer extends BaseFragment implements View.OnClickListener
     PanoListAdapter.OnItemClickListener itemClickListener = new PanoListAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View v, int position) {
-            stopIdleTimer();
+            idleSeconds = 0;
             // autoScroll is true only while the list is idle; it starts true so the first tap
             // works before any scroll.
             if (autoScroll) {
@@ -135,7 +135,7 @@ public class FragmentPlayer extends BaseFragment implements View.OnClickListener
             } else {
                 autoScroll = false;
             }
-            stopIdleTimer();
+            idleSeconds = 0;
         }
     };
     //无操作自动隐藏底部控制 Start
@@ -827,7 +827,7 @@ public class FragmentPlayer extends BaseFragment implements View.OnClickListener
                 break;
         }
         // Any click restarts the idle countdown from zero; it does not start a stopped timer.
-        stopIdleTimer();
+        idleSeconds = 0;
     }
 
     private void showPopupMenu(int targetParentID, int targetChildID, int gravity) {
@@ -938,8 +938,7 @@ public class FragmentPlayer extends BaseFragment implements View.OnClickListener
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Picking a quality restarts the idle timer, which stopped when the popup opened
-                // through onClick.
+                // Picking a quality restarts the idle timer from zero.
                 startIdleTimer();
                 popupWindow.dismiss();
 
@@ -978,8 +977,7 @@ public class FragmentPlayer extends BaseFragment implements View.OnClickListener
     }
 
     private void stopIdleTimer() {
-        // Resetting the counter here is what makes every click, scroll or list tap restart the
-        // full idle countdown.
+        // Resets the counter so a later start runs the full idle countdown.
         idleSeconds = 0;
         idleHandler.removeCallbacks(tickRunnable);
     }

@@ -484,6 +484,7 @@ public class PlayerListenerImpl implements
             // Clearing the scenes here makes loadScenes rebuild the list from the new manager data
             // after the next load.
             scenes.clear();
+            currentIndex = NO_SELECTION;
             PanoPlayerUrl url = null;
             String playContent = source.getName();
             String playUrl = source.getPath();

@@ -190,7 +190,7 @@ public class PanoListAdapter extends RecyclerView.Adapter {
             holder.title.setTextColor(holder.title.getResources().getColor(android.R.color.white));
             String uri = scene.getThumbUrl();
             if (TextUtils.isEmpty(uri)) {
-                thumbRequest
+                thumbRequest.load((String) null)
                         .error(R.mipmap.detu_logo_empty_2)
                         .into(holder.thumb);
             } else {
@@ -198,7 +198,7 @@ public class PanoListAdapter extends RecyclerView.Adapter {
                         .into(holder.thumb);
             }
         } else {
-            thumbRequest
+            thumbRequest.load((String) null)
                     .error(R.mipmap.detu_logo_empty_2)
                     .into(holder.thumb);
         }

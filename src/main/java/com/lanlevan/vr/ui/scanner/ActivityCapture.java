@@ -240,7 +240,7 @@ public class ActivityCapture extends ActivityBase implements SurfaceHolder.Callb
             setCropTop(y);
             setCropWidth(cropWidth);
             setCropHeight(cropHeight);
-            setTranslucentFlag(false);
+            setTranslucentFlag(true);
         } catch (IOException e) {
             // If the camera fails to open, no handler is created and scanning never starts.
             return;

@@ -374,7 +374,7 @@ public class ActivityCardSetting extends ActivityBase {
     public void onBackPressed() {
         CardManager.Card _card = CardManager.getInstance().getCard();
         if (_card == null) {
-            if (card != null && !card.isEmpty()) {
+            if (card != null && hasAnyField(card)) {
                 showExitDialog();
             } else {
                 super.onBackPressed();
@@ -386,6 +386,12 @@ public class ActivityCardSetting extends ActivityBase {
                 showExitDialog();
             }
         }
+    }
+
+    private boolean hasAnyField(CardManager.Card c) {
+        return !TextUtils.isEmpty(c.getIcon()) || !TextUtils.isEmpty(c.getName())
+                || !TextUtils.isEmpty(c.getPhone()) || !TextUtils.isEmpty(c.getCompanyName())
+                || !TextUtils.isEmpty(c.getCompanyAddress()) || !TextUtils.isEmpty(c.getAddress());
     }
 
     private void showExitDialog() {

@@ -496,7 +496,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
             return;
         // Location, share and details all open for the clip at currentIndex and ignore rapid
         // repeat taps.
-        if (dataList.get(currentIndex) == null) {
+        if (dataList == null || dataList.get(currentIndex) == null) {
             showToastById(R.string.dataIsLoading);
         } else {
             Intent intent = new Intent(this, ActivityLocation.class);
@@ -509,7 +509,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     private void onShareClick() {
         if (isFastDoubleClick())
             return;
-        if (dataList.get(currentIndex) == null) {
+        if (dataList == null || dataList.get(currentIndex) == null) {
             showToastById(R.string.dataIsLoading);
         } else {
             Intent intent = new Intent(this, ActivityDetailsPageShare.class);
@@ -523,7 +523,7 @@ public class ActivityVideoPlayer extends ActivityBase implements IPanoPlayerList
     private void onDetailsClick() {
         if (isFastDoubleClick())
             return;
-        if (dataList.get(currentIndex) == null) {
+        if (dataList == null || dataList.get(currentIndex) == null) {
             showToastById(R.string.dataIsLoading);
         } else {
             Intent intent = new Intent(this, ActivityDetailsPageShare.class);

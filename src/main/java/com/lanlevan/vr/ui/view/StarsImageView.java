@@ -44,9 +44,8 @@ public class StarsImageView extends ImageView {
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
         int[] res;
-        // Reserves one extra slot for the star state. Counts above 5 reserve the slot but merge a
-        // null state.
-        if (stars > 0) {
+        // Reserves one extra slot for the star state. Counts above 5 add no star state.
+        if (stars > 0 && stars <= 5) {
             res = super.onCreateDrawableState(extraSpace + 1);
             mergeDrawableStates(res, getState());
         } else {

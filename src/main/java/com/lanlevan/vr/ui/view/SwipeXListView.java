@@ -70,6 +70,7 @@ public class SwipeXListView extends XListView {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (focusedItemView != null) {
                     focusedItemView.onRequireTouchEvent(event);
                 }

@@ -23,7 +23,7 @@ public class CircleFrameLayout extends FrameLayout {
         clipPath = new Path();
         // The radius is half the measured height, so a view wider than it is tall shows a circle
         // that leaves the sides empty.
-        clipPath.addCircle((getRight() - getLeft()) / 2, (getBottom() - getTop()) / 2, getMeasuredHeight() / 2, Path.Direction.CW);
+        clipPath.addCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, getMeasuredHeight() / 2, Path.Direction.CW);
     }
 
     private Path clipPath;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Checkable;
@@ -99,9 +100,9 @@ public class DTMenuItem extends RelativeLayout implements Checkable {
     }
 
     public DTMenuItem setTextSize(int size) {
-        // The size is given in sp and converted to pixels before setTextSize, which by default
-        // reads its argument as sp.
-        tv.setTextSize(DTUtils.sp2px(mContext, size));
+        // The size is given in sp and converted to pixels, which setTextSize is told to read as
+        // pixels.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DTUtils.sp2px(mContext, size));
         return this;
     }
 

@@ -15,7 +15,7 @@ public class DTPanoPlayerSurfaceView extends com.player.renderer.PanoPlayerSurfa
     /**
      * A press shorter than this and moving under 50 px horizontally counts as a click.
      */
-    private static final int CLICK_INTERVAL = ViewConfiguration.getTapTimeout();//大于这个值， 即认为是长按
+    private static final int CLICK_INTERVAL = ViewConfiguration.getLongPressTimeout();//大于这个值， 即认为是长按
 
     private long downTime;
     private int downRawX;

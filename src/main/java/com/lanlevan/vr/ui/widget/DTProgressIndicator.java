@@ -61,8 +61,8 @@ public class DTProgressIndicator extends LinearLayout {
      * @param position
      */
     public void setCurrentItem(int position){
-        // Throws NullPointerException when no entries array was set, since mTitles is then null.
-        if (position >= mTitles.length){
+        // Positions beyond the given entries are ignored; without entries the layout's own steps apply.
+        if (null != mTitles && position >= mTitles.length){
             return;
         }
 

@@ -53,6 +53,7 @@ public class FootCountView extends TextView {
     };
 
     private FootState footState = FootState.REFRESHING;
+    private boolean pausedOnDetach = false;
 
     /**
      * Calling REFRESHING again while already refreshing queues another message chain alongside the
@@ -79,5 +80,22 @@ public class FootCountView extends TextView {
     public FootCountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pausedOnDetach && footState == FootState.REFRESHING) {
+            handler.removeMessages(WHAT_FOOT);
+            handler.sendEmptyMessageDelayed(WHAT_FOOT, 500);
+        }
+        pausedOnDetach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pausedOnDetach = handler.hasMessages(WHAT_FOOT);
+        handler.removeMessages(WHAT_FOOT);
+        super.onDetachedFromWindow();
     }
 }

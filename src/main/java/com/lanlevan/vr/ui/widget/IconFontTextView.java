@@ -32,8 +32,9 @@ public class IconFontTextView extends TextView {
     int widhtBitmap = 0;
 
     public IconFontTextView(Context context) {
-        // Calls super directly, so this path never applies the icon font.
+        // Calls super directly, then applies the icon font.
         super(context, null);
+        setUseIconFont(useIconFont);
     }
 
     public IconFontTextView(Context context, AttributeSet attrs) {
@@ -110,13 +111,12 @@ public class IconFontTextView extends TextView {
 
         // Scales the bitmap uniformly so its width matches the measured view width; a 100 px
         // bitmap in a 200 px view gets factor 2.
-        float scaleWidth = ((float) width / 1.0f) / (float) widhtBitmap;
+        float scaleWidth = width > 0 ? ((float) width / 1.0f) / (float) widhtBitmap : 1.0f;
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth); //长和宽放大缩小的比例
-        // The source area is the measured width and height of the view, so it must fit inside the
-        // decoded bitmap.
-        drawBitmapCenter = Bitmap.createBitmap(drawBitmapCenter, 0, 0, getMeasuredWidth(), getMeasuredHeight(), matrix, true);
+        // The source area is the whole decoded bitmap.
+        drawBitmapCenter = Bitmap.createBitmap(drawBitmapCenter, 0, 0, widhtBitmap, heightBitmap, matrix, true);
 
 
         invalidate();

@@ -50,19 +50,20 @@ public class PopWindowDirection extends PopupWindow {
         target.getLocationInWindow(location);
         int rootWidth = parent.getRootView().getWidth();
         int rootHeight = parent.getRootView().getHeight();
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentParams);
         if (popGravity == Gravity.TOP) {
-            contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            contentParams.bottomMargin += rootHeight - location[1];
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.bottomMargin += rootHeight - location[1];
         } else {
-            contentParams.topMargin += location[1] + target.getHeight();
+            params.topMargin += location[1] + target.getHeight();
         }
         if (location[0] + target.getWidth() / 2 > rootWidth / 2) {
-            contentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
-            contentParams.leftMargin += location[0];
+            params.leftMargin += location[0];
         }
         rootLayout.removeAllViews();
-        rootLayout.addView(content, contentParams);
+        rootLayout.addView(content, params);
         showAtLocation(parent, gravity, 0, 0);
     }
 }

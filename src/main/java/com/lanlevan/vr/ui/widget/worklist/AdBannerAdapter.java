@@ -54,15 +54,18 @@ public class AdBannerAdapter extends PagerAdapter {
         return adsIntegrationInfo.getAdInfoList().size();
     }
     /**
-     * Builds one item view per ad, once. Pages reuse these views instead of creating new ones.
+     * Builds one item view per ad, once (two per ad when there are exactly two ads, so the current
+     * page and both neighbours each have their own view). Pages reuse these views instead of
+     * creating new ones.
      */
     private void initImageViews() {
         if (bannerItemViews == null) {
             bannerItemViews = new ArrayList<BannerItemView>();
             final ArrayList<BannerAdInfo> list = adsIntegrationInfo.getAdInfoList();
             DisplayImageOptions options = DisplayImageOptionsFactory.getDisplayImageOptions(context, DisplayImageOptionsFactory.DisplayImageOptionsType.BannerAdImage);
-            for (int i = 0; i < list.size(); i++) {
-                final BannerAdInfo adInfo = list.get(i);
+            int viewCount = list.size() == 2 ? 4 : list.size();
+            for (int i = 0; i < viewCount; i++) {
+                final BannerAdInfo adInfo = list.get(i % list.size());
                 // Without a context no view can be inflated, so the list stops at whatever was
                 // built so far.
                 if (context == null) {

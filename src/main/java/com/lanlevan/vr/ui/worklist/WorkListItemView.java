@@ -239,7 +239,7 @@ public class WorkListItemView extends RelativeLayout {
     /**
      * True on the first bind, or when id, star count or the ordered comment ids differ. The same
      * instance always counts as unchanged, so edits made in place to a bound object are missed.
-     * Both comment lists must be non-null once the ids match.
+     * A null comment list counts as changed unless both lists are null.
      */
     private boolean isWorkChanged(WorkInfo newWorkInfo) {
         boolean workChanged = false;
@@ -253,7 +253,9 @@ public class WorkListItemView extends RelativeLayout {
             } else {
                 final ArrayList<CommentInfo> oldCommentInfoList = workInfo.getCommentInfoList();
                 final ArrayList<CommentInfo> newCommentInfoList = newWorkInfo.getCommentInfoList();
-                if (oldCommentInfoList.size() != newCommentInfoList.size()) {
+                if (oldCommentInfoList == null || newCommentInfoList == null) {
+                    workChanged = oldCommentInfoList != newCommentInfoList;
+                } else if (oldCommentInfoList.size() != newCommentInfoList.size()) {
                     workChanged = true;
                 } else {
                     // The lists have equal size here, so get(i) stays within range.

@@ -149,6 +149,12 @@ public abstract class ActivityBase extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void setContentView(int layoutResId) {
         // Inflated against the container with attachToRoot false so RelativeLayout params are
         // created, then added at index 0 beneath the bars. Calling this before onCreate has set
@@ -156,7 +162,7 @@ public abstract class ActivityBase extends AppCompatActivity {
         contentView = LayoutInflater.from(this).inflate(layoutResId, contentContainer, false);
         contentContainer.addView(contentView, 0);
         // Subclasses decide the default placement through shouldTitleBelowStatusBar.
-        setTitleBelowStatusBar(shouldTitleBelowStatusBar());
+        setTitleBelowStatusBar(titleBelowStatusBar || shouldTitleBelowStatusBar());
     }
 
     /**
@@ -313,11 +319,11 @@ public abstract class ActivityBase extends AppCompatActivity {
 
 
     /**
-     * Replaces the reference without dismissing any dialog already showing, so only the newest one
-     * can be closed by dismissProgressDialog.
+     * Dismisses any dialog already showing before replacing the reference, so dismissProgressDialog
+     * always closes the one on screen.
      */
     public synchronized void showProgressDialog(String msg, boolean cancelable) {
-        progressDialog = null;
+        dismissProgressDialog();
         progressDialog = new DTProgressDialog(this);
         progressDialog.setCancelable(cancelable);
         progressDialog.setTip(msg);

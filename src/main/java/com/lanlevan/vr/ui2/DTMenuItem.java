@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Checkable;
@@ -92,11 +93,10 @@ public class DTMenuItem extends RelativeLayout implements Checkable {
     }
 
     /**
-     * The sp value is converted to pixels and then passed to setTextSize, which reads it as sp
-     * again.
+     * The sp value is converted to pixels and then passed to setTextSize as a pixel size.
      */
     public DTMenuItem setTitleSize(int sp) {
-        titleView.setTextSize(DTUtils.sp2px(context, sp));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DTUtils.sp2px(context, sp));
         return this;
     }
 

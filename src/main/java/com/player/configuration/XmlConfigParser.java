@@ -42,17 +42,17 @@ public class XmlConfigParser {
      * the failure are kept and the rest stay at their defaults.
      */
     public ManagerData parseConfig(String string) {
-        // Every ampersand is rewritten to an entity before parsing, so a raw "&" inside an
-        // attribute such as a URL query does not stop the pull parser. For example, a&b becomes
-        // a&amp;b and reads back as a&b.
-        String str = string.replace("&", "&amp;");
+        // Every ampersand that does not already start an entity is rewritten to an entity before
+        // parsing, so a raw "&" inside an attribute such as a URL query does not stop the pull
+        // parser. For example, a&b becomes a&amp;b and reads back as a&b.
+        String str = string.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
         managerData = new ManagerData();
         if (managerData == null) {
             managerData = new ManagerData();
         }
         try {
-            // The config is re-encoded as UTF-8 bytes. Passing a null encoding to setInput lets
-            // the parser detect the encoding itself.
+            // The config is re-encoded as UTF-8 bytes, and parseInput reads them as UTF-8
+            // whatever the declaration names.
             InputStream in = new ByteArrayInputStream(str.getBytes("utf-8"));
             parseInput(in);
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class XmlConfigParser {
             // prefix included.
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES,
                     false);
-            parser.setInput(in, null);
+            parser.setInput(in, "utf-8");
             // This moves past the declaration and whitespace to the root start tag, which
             // parseRoot then requires to be DetuVr.
             parser.nextTag();

@@ -91,9 +91,9 @@ public class DetuF4Parse implements IDeviceParse{
 			image.lenParam.add(lp2);
 			image.lenParam.add(lp3);
 			Log.i("DetuF4Parse","detuF4 info_data parse success");
+			return true;
 		}
-		// Returns false even after a successful parse, so callers cannot use the result to tell
-		// success from failure.
+		// Reached only when the prefix is wrong.
 		return false;
 	}
 

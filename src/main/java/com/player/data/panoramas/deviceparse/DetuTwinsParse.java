@@ -24,10 +24,10 @@ public class DetuTwinsParse implements IDeviceParse{
 			return false;
 		}
 		String arr[] = info_data.split("_");
-		// This only covers the label 2 and 3 layout (indices 0..18); label 6 reads up to index 26,
-		// so shorter input throws ArrayIndexOutOfBoundsException.
-		if(arr.length < 18){
-			Log.i("DetuTwinsParse","detutwins infodata length smaller than 18");
+		// The minimum length depends on the label: 4 reads up to index 17, 2 and 3 up to index 18,
+		// and 6 up to index 26.
+		if(arr.length < 18 || (arr.length < 19 && !info_data.startsWith("4_")) || (arr.length < 27 && info_data.startsWith("6_"))){
+			Log.i("DetuTwinsParse","detutwins infodata length too small for its label");
 			return false;
 		}
 		if((int)Float.parseFloat(arr[0]) < 2){

@@ -71,8 +71,9 @@ public class GLGesture implements View.OnTouchListener {
 	 */
 	public float[] getEuler(){
 		if(gyroEnable){
-			gyroEuler = GyroSensor.getEuler(((Activity)(context)).getWindowManager().getDefaultDisplay().getRotation());
-			if(gyroEuler != null){
+			float[] euler = GyroSensor.getEuler(((Activity)(context)).getWindowManager().getDefaultDisplay().getRotation());
+			if(euler != null){
+				gyroEuler = euler;
 				return new float[]{gyroEuler[0],gyroEuler[1]+pitch,gyroEuler[2]+yaw};
 			}
 		}

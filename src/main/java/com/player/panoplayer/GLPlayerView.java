@@ -230,7 +230,7 @@ public class GLPlayerView implements GLSurfaceView.Renderer, TweenCallback, View
         events.clear();
         renderTasks.clear();
         animation.manager.killAll();
-        gesture.setGyroEnable(false);
+        setGyroEnable(false);
         requestRender();
     }
 

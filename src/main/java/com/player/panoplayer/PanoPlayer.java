@@ -358,8 +358,8 @@ public class PanoPlayer extends GLPlayerView {
         if (this.getCurSceneMusicPlayer() != null) {
             this.getCurSceneMusicPlayer().release();
         }
-        // Only the listed type strings pick a plugin. For any other type curPlugin keeps its
-        // earlier value, or stays null on a first play, and the call just below would then fail.
+        // Only the listed type strings pick a plugin. For any other type curPlugin is cleared,
+        // an error is reported and playback stops.
         if (type.equals("cube"))
             curPlugin = plugindic.get("cube");
         else if (type.equals("sphere"))
@@ -374,6 +374,11 @@ public class PanoPlayer extends GLPlayerView {
             curPlugin = plugindic.get("wangle");
         else if (type.equals("wvideo"))
             curPlugin = plugindic.get("wvideo");
+        else {
+            curPlugin = null;
+            notifyPanoPlayOnError(PanoPlayerErrorCode.PANO_IMAGE_LOAD_ERROR);
+            return;
+        }
 
         // The order matters: the plugin is enabled and configured before the pano data is handed
         // to it, so scale and codec choices are in place when it loads.

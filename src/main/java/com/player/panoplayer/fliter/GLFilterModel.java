@@ -158,11 +158,13 @@ public class GLFilterModel implements PanoModel.ModelListener {
 	}
 
 	/**
-	 * Drains without locking mRunOnDraw, while runOnDraw adds under that lock.
+	 * Drains under the mRunOnDraw lock, the same lock runOnDraw adds under.
 	 */
 	protected void runPendingOnDrawTasks() {
-		while (!mRunOnDraw.isEmpty()) {
-			mRunOnDraw.removeFirst().run();
+		synchronized (mRunOnDraw) {
+			while (!mRunOnDraw.isEmpty()) {
+				mRunOnDraw.removeFirst().run();
+			}
 		}
 	}
 

@@ -18,7 +18,7 @@ public class BitmapSwitcher {
 
     /**
      * addstr is "left|top|right|bottom" for the first frame; fewer than four fields or non-numbers
-     * throw. When bitmap width equals bottom, the second frame is the region below; otherwise it
+     * throw. When bitmap width equals bottom or right, the second frame is the region below; otherwise it
      * is the region to the right, extending to the bitmap edge.
      */
     public BitmapSwitcher(Bitmap bitmap, String addstr) {
@@ -29,7 +29,7 @@ public class BitmapSwitcher {
         int right = Integer.parseInt(rectAttr[2]);
         int bottom = Integer.parseInt(rectAttr[3]);
         rectLeft = new Rect(left, top, right, bottom);
-        if (bitmap.getWidth() == bottom) {
+        if (bitmap.getWidth() == bottom || bitmap.getWidth() == right) {
             rectRight = new Rect(left, top + rectLeft.height(), bitmap.getWidth(), bitmap.getHeight());
         } else  {
             rectRight = new Rect(left + rectLeft.width(), top, bitmap.getWidth(), bitmap.getHeight());

@@ -17,6 +17,6 @@ public class CubePlugin extends Plugin {
     @Override
     protected String imageUrl(PanoramaData data) {
         String url = super.imageUrl(data);
-        return url == null || !url.contains("%s") ? url : String.format(url, "f");
+        return url == null || !url.contains("%s") ? url : url.replace("%s", "f");
     }
 }

@@ -81,7 +81,7 @@ public class DownloadTaskSearcher {
 			if ("cube".equalsIgnoreCase(image.getType())) {
 				for (String face : new String[] { "f", "r", "b", "l", "u", "d" }) {
 					listDownloadTask.add(createDownloadTaskWithSuffix(absoluteSaveDir,
-							image.getUrl(), String.format(image.getUrl(), face), "_" + face));
+							image.getUrl(), image.getUrl().replace("%s", face), "_" + face));
 				}
 			} else {
 				listDownloadTask.add(createDownloadTask(absoluteSaveDir, image.getUrl()));

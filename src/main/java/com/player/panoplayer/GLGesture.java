@@ -62,7 +62,7 @@ public class GLGesture implements View.OnTouchListener {
 
 	 private  long downTime; // 点下去的时间戳
 	  private static final int CLICK_INTERVAL = ViewConfiguration
-	      .getTapTimeout();
+	      .getLongPressTimeout();
 
 	  private static final int LONGCLICK_INTERVAL =  ViewConfiguration.getLongPressTimeout();
 
@@ -134,7 +134,7 @@ public class GLGesture implements View.OnTouchListener {
 	        int upRawX = (int) event.getRawX();
 	        int upRawY = (int) event.getRawY();
 	        long currentTime = System.currentTimeMillis();
-	        // A tap needs less than the tap timeout and under 50 pixels of travel; a long press
+	        // A tap needs less than the long-press timeout and under 50 pixels of travel; a long press
 	        // needs at least the long-press timeout and under 10 pixels.
 	        if (((currentTime - downTime) < CLICK_INTERVAL) && (Math.abs(upRawX - downRawX)<50 && Math.abs(upRawY - downRawY)<50)) {
 	        	if(mClickListener != null){

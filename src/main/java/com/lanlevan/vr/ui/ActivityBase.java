@@ -195,6 +195,12 @@ public abstract class ActivityBase extends ActivityWithOneActiveFragment impleme
     }
 
     @Override
+    protected void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The clipboard is read again on every resume so text copied in another app is picked up

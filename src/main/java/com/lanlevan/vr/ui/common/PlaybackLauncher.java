@@ -100,9 +100,13 @@ public class PlaybackLauncher {
 
         data.setShareUrl(work.getDescription());
 
-        // Throws if the upload time is null or not numeric; seconds are turned into milliseconds,
+        // A null or non-numeric upload time gives 0; seconds are turned into milliseconds,
         // so 1500 becomes 1500000.
-        data.setDuration(Long.parseLong(work.getUploadtime())*DateUtils.SECOND_IN_MILLIS);
+        try {
+            data.setDuration(Long.parseLong(work.getUploadtime())*DateUtils.SECOND_IN_MILLIS);
+        } catch (NumberFormatException e) {
+            data.setDuration(0);
+        }
 
         data.setSourceId(work.getThumburl());
 

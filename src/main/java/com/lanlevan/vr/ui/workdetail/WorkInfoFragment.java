@@ -32,8 +32,14 @@ public class WorkInfoFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_work_info, container, false);
         WorkInfo workInfo = getArguments().getParcelable("WorkInfo");
         ((TextView) view.findViewById(R.id.textview_work_title)).setText(workInfo.getTitle());
-        // the upload time comes in seconds
-        String uploadTime = DateUtil.getDateToString(Long.parseLong(workInfo.getUploadtime()) * 1000, "yyyy-MM-dd HH:mm");
+        // the upload time comes in seconds; a null or non-numeric one counts as 0
+        long uploadSeconds;
+        try {
+            uploadSeconds = Long.parseLong(workInfo.getUploadtime());
+        } catch (NumberFormatException e) {
+            uploadSeconds = 0;
+        }
+        String uploadTime = DateUtil.getDateToString(uploadSeconds * 1000, "yyyy-MM-dd HH:mm");
         ((TextView) view.findViewById(R.id.textview_upload_time)).setText(getString(R.string.work_info_upload_time, uploadTime));
         ((TextView) view.findViewById(R.id.textview_view_count)).setText(getString(R.string.work_info_view_count, workInfo.getViewcount()));
         ((TextView) view.findViewById(R.id.textview_device)).setText(getString(R.string.work_info_device, workInfo.getDevicename()));

@@ -296,8 +296,13 @@ public class FragmentSample extends FragmentWithRecyclerView {
                 holder.titleText.setText(title);
 
                 // Appending "000" turns seconds into milliseconds, e.g. "1500000000" becomes
-                // 1500000000000. Non-numeric input throws NumberFormatException.
-                long date = Long.parseLong(info.getUploadtime() + "000");
+                // 1500000000000. A null or non-numeric upload time counts as 0.
+                long date;
+                try {
+                    date = Long.parseLong(info.getUploadtime() + "000");
+                } catch (NumberFormatException e) {
+                    date = 0;
+                }
                 holder.timeText.setText(DateUtil.getDateToString(date, "yyyy.MM.dd"));
 
                 holder.titleText.setVisibility(View.VISIBLE);

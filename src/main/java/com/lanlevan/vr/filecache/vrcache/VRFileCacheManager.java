@@ -767,7 +767,7 @@ public class VRFileCacheManager {
         if (mapGroupObservers.containsKey(identityId)) {
             Set<FileCacheListener> set = mapGroupObservers.get(identityId);
             if (set != null) {
-                for (FileCacheListener l : set) {
+                for (FileCacheListener l : new ArrayList<FileCacheListener>(set)) {
                     listener.setListener(l);
                     listener.run();
                 }
@@ -776,7 +776,7 @@ public class VRFileCacheManager {
     }
 
     private void notifyGlobalObservers(InternaleRunnable runnable) {
-        for (FileCacheListener l : setGlobalListeners) {
+        for (FileCacheListener l : new ArrayList<FileCacheListener>(setGlobalListeners)) {
             runnable.setListener(l);
             runnable.run();
         }

@@ -38,6 +38,8 @@ public class MainActivityTest extends AppTest {
         assertEquals("Video", ((RadioButton) channels.getChildAt(2)).getText().toString());
         ViewPager banner = (ViewPager) main.findViewById(R.id.banner_vwp);
         assertEquals(2, ((AdBannerAdapter) banner.getAdapter()).getAdCount());
+        // with two ads the pages on both sides of the current one show a banner too
+        assertEquals(3, banner.getChildCount());
         // the first banner links a work: it opens the work detail by its link
         ((View) banner.getAdapter().instantiateItem(banner, banner.getCurrentItem())).performClick();
         assertEquals("qumeng://collection?id=101", shadowOf(main).getNextStartedActivity().getDataString());

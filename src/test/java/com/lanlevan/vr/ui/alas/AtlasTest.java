@@ -106,5 +106,8 @@ public class AtlasTest extends AppTest {
         report.findViewById(R.id.report_text2).performClick();
         report.findViewById(R.id.report_ok).performClick();
         assertEquals(report.getString(R.string.report_b2), ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.report_text4).performClick();
+        report.findViewById(R.id.report_ok).performClick();
+        assertEquals(report.getString(R.string.layout_report_b4), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -133,6 +133,11 @@ public class PlayerScreenTest extends AppTest {
         pick(R.id.radioButton_3);
         waitFor(() -> url(player).endsWith("/files/201/video_3.mp4"));
         assertEquals(host.getString(R.string.quality_super), text(root, R.id.player_quality));
+
+        // a tap on the controls restarts their idle countdown, after which they hide
+        root.findViewById(R.id.rl_gyro).performClick();
+        idle(7000);
+        assertEquals(View.GONE, root.findViewById(R.id.rl_bottomMenu).getVisibility());
     }
 
     /** Portrait video controls: pause and seek reach the plugin; play after the end replays; leaving stops it. */
@@ -166,12 +171,12 @@ public class PlayerScreenTest extends AppTest {
         idle(100);
     }
 
-    /** A tour's scene list goes to the tapped scene; play after a video scene's end goes on to the next. */
+    /** A tour's scene list (a scene without thumbnail among them) goes to the tapped scene; play after a video scene's end goes on to the next. */
     @Test
     public void sceneListAndAutoNext() {
         String files = System.getProperty("lanlevan.server") + "/files/";
         String xml = "<DetuVr><settings init='a' initmode='default' enablevr='true' title='Tour'/><scenes>"
-                + "<scene name='a' title='A' thumburl='" + files + "201/thumb.jpg'><image type='video' url='" + files + "201/video_1.mp4'/><view viewmodel='default'/></scene>"
+                + "<scene name='a' title='A' thumburl=''><image type='video' url='" + files + "201/video_1.mp4'/><view viewmodel='default'/></scene>"
                 + "<scene name='b' title='B' thumburl='" + files + "202/thumb.jpg'><image type='video' url='" + files + "202/video_1.mp4'/><view viewmodel='default'/></scene></scenes></DetuVr>";
         PlaybackLauncher.startPlayer(host, new PlaySourceInfo(null, xml, null, PlaySourceInfo.MediaType.Collection, null, PlaySourceInfo.SourceLocation.Local));
         FragmentPlayer player = open();

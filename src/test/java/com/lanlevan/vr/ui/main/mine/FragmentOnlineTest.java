@@ -21,6 +21,7 @@ import com.lanlevan.vr.ui.widget.XRecycleView.XRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.lanlevan.vr.ui.main.mine.FragmentLocalTest.shown;
@@ -97,6 +98,17 @@ public class FragmentOnlineTest extends AppTest {
         long answered = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > answered);
         assertEquals(20, shown(list));
+    }
+
+    /** The first page arriving after the main screen has closed is dropped. */
+    @Test
+    public void answerAfterClosingIsDropped() {
+        logIn("lan", "secret1");
+        ActivityController<ActivityMain_> main = Robolectric.buildActivity(ActivityMain_.class).setup();
+        main.get().findViewById(R.id.secondPage).performClick();
+        main.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
     }
 
     /** A failed first answer (here: a stored user the server no longer knows) offers retry; after a good login the

@@ -60,6 +60,16 @@ public class ShareWorkTest extends AppTest {
         assertTrue(share.isFinishing());
     }
 
+    /** An editors' pick: the apostrophe in its scene title still lets the share screen play the scene. */
+    @Test
+    public void titleWithApostrophePlays() {
+        PlaySourceInfo source = PlaybackLauncher.workToPlaySourceInfo(fetchWork(301));
+        ActivityPlayer_ player = Robolectric.buildActivity(ActivityPlayer_.class, new Intent().putExtra("playerData", source)).setup().get();
+        player.findViewById(R.id.dtmi_right).performClick();
+        ActivityShare2_ share = Robolectric.buildActivity(ActivityShare2_.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        waitFor(() -> share.findViewById(R.id.iv_loading).getVisibility() == View.GONE);
+    }
+
     /** The older share card (PlaybackLauncher.startShare) goes to WeChat as a PNG of the card whose QR is the work's URL. */
     @Test
     public void shareCardPngCarriesQrOfShareUrl() throws Exception {

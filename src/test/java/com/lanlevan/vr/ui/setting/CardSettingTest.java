@@ -40,6 +40,8 @@ public class CardSettingTest extends AppTest {
         CardManager.getInstance().updateCardInfo(null);
         ActivityCardSetting_ card = Robolectric.buildActivity(ActivityCardSetting_.class).setup().get();
         edit(card, R.id.item_name, "Lan");
+        card.onBackPressed(); // a card with only its name would be lost: back asks first
+        assertTrue(!card.isFinishing());
         edit(card, R.id.item_phone, "13800000001");
         edit(card, R.id.item_company_name, "Lanlevan");
         edit(card, R.id.item_detail_address, "文一西路1号");

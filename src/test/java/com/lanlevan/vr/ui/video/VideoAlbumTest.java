@@ -10,6 +10,7 @@ import com.lanlevan.vr.ui.ActivityMain;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.lanlevan.vr.ui.alas.AtlasTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,8 @@ public class VideoAlbumTest extends AppTest {
         intent = shadowOf(album).getNextStartedActivity();
         assertEquals("3", intent.getStringExtra(ActivityVideoPlayer.KEY_VIDEO_ALBUM_ID));
         ActivityVideoPlayer player = Robolectric.buildActivity(ActivityVideoPlayer.class, intent).setup().get();
+        player.findViewById(R.id.rl_location).performClick(); // before the album's videos are in
+        assertEquals(player.getString(R.string.dataIsLoading), ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         waitFor(() -> player.videoPlugin != null);
         idle(1000);

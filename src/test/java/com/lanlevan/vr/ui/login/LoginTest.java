@@ -120,6 +120,13 @@ public class LoginTest extends AppTest {
         return ((ViewPager) activity.findViewById(R.id.vp_register)).getCurrentItem();
     }
 
+    /** Turning the phone on the older register and reset screens rebuilds their steps instead of crashing. */
+    @Test
+    public void olderStepsAreRebuiltOnRecreate() {
+        Robolectric.buildActivity(ActivityRegister.class).setup().recreate();
+        Robolectric.buildActivity(ActivityForgetPwd.class).setup().recreate();
+    }
+
     /** The older screens: register in two steps, reset the password with a code, log in with the new one. */
     @Test
     public void olderScreensRegisterResetLogin() {

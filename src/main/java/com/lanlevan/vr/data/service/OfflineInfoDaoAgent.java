@@ -29,7 +29,7 @@ public class OfflineInfoDaoAgent {
         if (subType.equals(DEFAULT_SUBTYPE)) {
             queryBuilder.where(conditionType);
         } else {
-            queryBuilder.where(conditionType, OfflineInfoDao.Properties.SubType.eq((Object) subType));
+            queryBuilder.where(conditionType, OfflineInfoDao.Properties.SubType.eq(subType));
         }
         List<OfflineInfo> offlineInfos = queryBuilder.list();
         // When several rows match, only the first returned one is used.
@@ -76,7 +76,7 @@ public class OfflineInfoDaoAgent {
     private static OfflineInfo getExactOfflineInfo(OfflineInfoType type, String subType) {
         List<OfflineInfo> offlineInfos = getDao().queryBuilder()
                 .where(OfflineInfoDao.Properties.Type.eq(Integer.valueOf(type.ordinal())),
-                        OfflineInfoDao.Properties.SubType.eq((Object) subType))
+                        OfflineInfoDao.Properties.SubType.eq(subType))
                 .list();
         return offlineInfos.isEmpty() ? null : offlineInfos.get(0);
     }

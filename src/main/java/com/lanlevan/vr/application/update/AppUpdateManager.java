@@ -56,11 +56,11 @@ public class AppUpdateManager {
     /**
      * 部图相机远程app信息路径【release】
      */
-    public static final String PATH_RELEASE_API_APP_UPDATE  = NetConstants.server("http://www.update-server.example") + "/versions/app/android.xml";
+    public static final String PATH_RELEASE_API_APP_UPDATE  = NetConstants.server("https://www.update-server.example") + "/versions/app/android.xml";
     /**
      * 部图相机远程app信息路径【debug】
      */
-    private static final String PATH_DEBUG_API_APP_UPDATE   = "http://test.update-server.example/versions/app/android.xml";
+    private static final String PATH_DEBUG_API_APP_UPDATE   = "https://test.update-server.example/versions/app/android.xml";
 
 
     private AppUpdateManager(){

@@ -46,5 +46,14 @@ public class MainActivityTest extends AppTest {
         ListView works = (ListView) main.findViewById(R.id.xlistview);
         waitFor(() -> works.getAdapter().getCount() > 2);
         assertTrue(works.getItemAtPosition(1) instanceof com.lanlevan.vr.data.bean.WorkInfo);
+
+        // the more button lists the channels; the chosen one's page is shown
+        main.findViewById(R.id.button_more_channel).performClick();
+        idle(100);
+        ListView list = (ListView) main.findViewById(R.id.listView_channel);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        idle(100);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager_main)).getCurrentItem());
+        assertTrue(((RadioButton) channels.getChildAt(2)).isChecked());
     }
 }

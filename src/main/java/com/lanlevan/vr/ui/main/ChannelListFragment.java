@@ -1,5 +1,7 @@
 package com.lanlevan.vr.ui.main;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Lists channels from the arguments and marks the current one; choosing a channel or cancelling
- * pops this fragment off the back stack.
+ * pops this fragment off the back stack, and a chosen channel goes back to the target fragment.
  */
 @EFragment(R.layout.fragment_channel_list)
 public class ChannelListFragment extends BaseFragment {
@@ -54,9 +56,11 @@ public class ChannelListFragment extends BaseFragment {
         channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Highlights the tapped row, then closes at once; the chosen index is not stored
-                // or passed back here.
+                // Highlights the tapped row, hands the chosen index back to the fragment that
+                // opened the list, then closes at once.
                 styleChannelItem(view, position, true);
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, new Intent()
+                        .putExtra(EXTRA_CHANNEL_CHANGED, position != currentChannelIndex).putExtra(EXTRA_CUR_CHANNEL_INDEX, position));
                 closeFragment();
             }
         });

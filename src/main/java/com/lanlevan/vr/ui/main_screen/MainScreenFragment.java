@@ -1,5 +1,6 @@
 package com.lanlevan.vr.ui.main_screen;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * The channel home: the cached banner ads over a bar of the cached channels and one page of works
- * per channel; the bar's more button lists all channels.
+ * per channel; the bar's more button lists all channels, and the chosen one is shown.
  */
 public class MainScreenFragment extends BaseFragment {
 
@@ -92,11 +93,20 @@ public class MainScreenFragment extends BaseFragment {
                 ChannelListFragment_.ChannelListFragmentIntentBuilder builder = ChannelListFragment_.createBuilder();
                 builder.parcelableArrayListArg(ChannelListFragment.EXTRA_CHANNEL_LIST, channels);
                 builder.arg(ChannelListFragment.EXTRA_CUR_CHANNEL_INDEX, viewPager.getCurrentItem());
+                ChannelListFragment list = builder.newFragment();
+                list.setTargetFragment(MainScreenFragment.this, 0);
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .add(R.id.channel_list_container, builder.newFragment()).addToBackStack(null).commit();
+                        .add(R.id.channel_list_container, list).addToBackStack(null).commit();
             }
         });
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data.getBooleanExtra(ChannelListFragment.EXTRA_CHANNEL_CHANGED, false)) {
+            viewPager.setCurrentItem(data.getIntExtra(ChannelListFragment.EXTRA_CUR_CHANNEL_INDEX, 0));
+        }
     }
 
     @Override

@@ -71,14 +71,15 @@ public class FragmentHelp extends FragmentWithRecyclerView {
     @Click(R.id.tv_refresh)
     @Override
     protected void loadData() {
-        // The page is reset even when a load is already running, so that load's success still
-        // increments from the reset value.
-        page = FIRST_PAGE;
+        // The page is reset only when no load is running, so a running load's success still
+        // increments its own page.
         if (!refreshing && !loading) {
+            page = FIRST_PAGE;
             refreshing = true;
             // The old items are cleared before the request returns, so a failed refresh leaves the
             // list empty and shows the retry view.
             helpList.clear();
+            adapter.notifyDataSetChanged();
             loadHelp();
         }
     }
@@ -136,6 +137,7 @@ public class FragmentHelp extends FragmentWithRecyclerView {
             public void onFailure(int status, Throwable throwable) {
                 super.onFailure(status, throwable);
                 loading = false;
+                recyclerView.loadMoreComplete();
                 if (refreshing) {
                     recyclerView.refreshComplete();
                     refreshing = false;

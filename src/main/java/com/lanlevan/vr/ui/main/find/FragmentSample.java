@@ -61,6 +61,9 @@ public class FragmentSample extends FragmentWithRecyclerView {
         // recommended order.
         sourceInfo = WorkListSourceInfo.buildForChannelSource(OnlineConfigure.getInstance().getFindChannelId(), DEFAULT_ORDER);
         requestContext = new WorkListRequestContextInfo(WorkListRequestSourceType.Channel, "0");
+        // A recreated view starts again from the first page, so the list and counter start over too.
+        works.clear();
+        page = 0;
 
         setupRecycler();
 
@@ -91,9 +94,10 @@ public class FragmentSample extends FragmentWithRecyclerView {
     @Click(R.id.tv_refresh)
     @Override
     protected void loadData() {
-        // Items are cleared before the reload, but the adapter is only notified on a non-empty
-        // success, so the list may briefly still show stale rows.
+        // Items are cleared before the reload, and the adapter is told at once, so no stale rows
+        // stay shown.
         works.clear();
+        adapter.notifyDataSetChanged();
         page = 0;
         requestContext = new WorkListRequestContextInfo(WorkListRequestSourceType.Channel, String.valueOf(page));
         loadWorks();
@@ -135,6 +139,7 @@ public class FragmentSample extends FragmentWithRecyclerView {
 
             @Override
             public void onFailure(int status, Throwable throwable) {
+                recyclerView.refreshComplete();
                 if (works.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {

@@ -552,9 +552,9 @@ public class PanoPlayer extends GLPlayerView {
         if (managerData != null && managerData.settings != null
                 && hotspotManager != null
                 && model != null
-                && (model.viewMode != ViewMode.VIEWMODE_PLANE || model.viewMode != ViewMode.VIEWMODEL_LINEFLAT || model.viewMode != ViewMode.VIEWMODEL_WIDE_ANGLE)) {
-            // The third condition holds for every view mode, so hotspots render whenever data,
-            // settings, manager and model exist. Triggers are rendered in all cases.
+                && (model.viewMode != ViewMode.VIEWMODE_PLANE && model.viewMode != ViewMode.VIEWMODEL_LINEFLAT && model.viewMode != ViewMode.VIEWMODEL_WIDE_ANGLE)) {
+            // Hotspots are not rendered in the plane, line-flat and wide-angle view modes.
+            // Triggers are rendered in all cases.
             hotspotManager.Render(mode);
         }
         triggerDetector.render(mode);

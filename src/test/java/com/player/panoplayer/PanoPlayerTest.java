@@ -1,6 +1,7 @@
 package com.player.panoplayer;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lanlevan.vr.AppTest;
@@ -24,7 +25,8 @@ import static org.junit.Assert.assertEquals;
 
 public class PanoPlayerTest extends AppTest {
 
-    /** The XML of a two-scene tour parses into ManagerData; the player enters scene 1, and its link hotspot takes it to scene 2. */
+    /** The XML of a two-scene tour parses into ManagerData; the player enters scene 1, and its link hotspot takes it to scene 2.
+     * A flat scene's hotspot stays hidden. */
     @Test
     public void twoSceneTourPlaysSceneOneThenTwoByItsHotspot() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -75,6 +77,18 @@ public class PanoPlayerTest extends AppTest {
         waitFor(() -> entered.size() == 4);
         assertEquals(List.of("s1", "loaded", "s2", "loaded"), entered);
         assertEquals("s2", player.getCurrentPanoramaData().name);
+
+        // a flat scene shows no hotspots
+        PanoPlayerUrl flat = new PanoPlayerUrl();
+        flat.setXmlContent("<DetuVr><settings init='f' initmode='default' title='Flat'/><scenes><scene name='f' title='Flat' thumburl=''>"
+                + "<image type='sphere' url='" + image(activity, "flat.jpg") + "'/><view viewmodel='flat'/><hotspot name='h' ath='0'"
+                + " atv='0' style='default' stylearg='{}' eventtype='link' eventarg='{}'/></scene></scenes></DetuVr>");
+        player.Play(flat);
+        waitFor(() -> entered.contains("f") && hotLayout.getChildCount() == 2);
+        idle(1000);
+        for (int i = 0; i < hotLayout.getChildCount(); i++) {
+            assertEquals(View.GONE, hotLayout.getChildAt(i).getVisibility());
+        }
     }
 
     private static String image(Activity activity, String name) throws Exception {

@@ -20,7 +20,7 @@ import com.lanlevan.module.widget.DTMenuItem;
 public class ActivityMain extends ActivityBase {
 
 	/**
-	 * Registered in onCreate; it must be unregistered in the matching teardown to avoid a leak.
+	 * Registered in onCreate and unregistered in onDestroy.
 	 */
 	private SDKReceiver sdkReceiver = new SDKReceiver();
 	@Override
@@ -35,6 +35,12 @@ public class ActivityMain extends ActivityBase {
 		registerReceiver(sdkReceiver, filter);
 
 		LogUtil.i(getClass().getSimpleName(), DeviceUtil.getDeviceInfo(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(sdkReceiver);
+		super.onDestroy();
 	}
 
 	@Override

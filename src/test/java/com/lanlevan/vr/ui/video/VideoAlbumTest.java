@@ -9,6 +9,7 @@ import com.lanlevan.vr.ui.ActivityMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +26,8 @@ public class VideoAlbumTest extends AppTest {
      */
     @Test
     public void videoAlbumOpensThePlayerOnItsVideos() {
-        ActivityMain menu = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityController<ActivityMain> menuController = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain menu = menuController.get();
         menu.findViewById(R.id.rl_video).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         ActivityVideoAlbum album = Robolectric.buildActivity(ActivityVideoAlbum.class, intent).setup().get();
@@ -56,5 +58,9 @@ public class VideoAlbumTest extends AppTest {
         idle(100);
         player.albumRecyclerView.getChildAt(0).performClick();
         assertEquals("Street walk", player.getTitleMenuItem().getLabelView().getText().toString());
+
+        // the closed menu no longer listens for the SDK's errors
+        menuController.destroy();
+        assertTrue(shadowOf(menu.getApplication()).getReceiversForIntent(new Intent("network error")).isEmpty());
     }
 }

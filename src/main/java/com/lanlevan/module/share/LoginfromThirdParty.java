@@ -15,7 +15,7 @@ class LoginfromThirdParty {
     private static final String TAG = LoginfromThirdParty.class.getSimpleName();
 
     /**
-     * Both sexes map to 0 unless gender is "w", so a missing or other gender counts as male.
+     * Male ("m") maps to 1, as for the other providers; "w", a missing or another gender maps to 0.
      */
     public static void loginsina(Map<String ,String > data, JsonToDataListener<MineDetailInfo> listener){
         boolean sex = false;
@@ -29,9 +29,9 @@ class LoginfromThirdParty {
             JSONObject object = new JSONObject(result);
             String sexString = object.getString("gender");
             if ("m".equalsIgnoreCase(sexString))
-                sex = false;
-            else if ("w".equalsIgnoreCase(sexString))
                 sex = true;
+            else if ("w".equalsIgnoreCase(sexString))
+                sex = false;
              description = object.getString("description");
              headimgurl = object.getString("profile_image_url");
         } catch (JSONException e) {

@@ -42,12 +42,11 @@ public class FileInfo implements Parcelable {
     }
 
     /**
-     * Strips everything from the last dot onward and stores the result back into fileName, so each
-     * call cuts one more extension: "a.b.jpg" gives "a.b", and the next call gives "a".
+     * The file name without its last extension: "a.b.jpg" gives "a.b"; the stored name is kept.
      */
     public String getBaseName(){
         if(!TextUtils.isEmpty(fileName) && fileName.contains("."))
-            fileName = fileName.substring(0,fileName.lastIndexOf("."));
+            return fileName.substring(0,fileName.lastIndexOf("."));
         return fileName;
     }
 

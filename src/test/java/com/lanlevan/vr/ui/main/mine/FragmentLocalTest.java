@@ -37,7 +37,7 @@ public class FragmentLocalTest extends AppTest {
     @Test
     public void listsTheTwoToOnePanoramas() throws Exception {
         Robolectric.setupContentProvider(LocalAlbumTest.MediaProvider.class, "media");
-        File lake = LocalAlbumTest.addImage("lake.jpg", 2048, 1024);
+        File lake = LocalAlbumTest.addImage("west.lake.jpg", 2048, 1024);
         LocalAlbumTest.addImage("hill.jpg", 1280, 640);
         LocalAlbumTest.addImage("small.jpg", 640, 320);
         LocalAlbumTest.addImage("room.jpg", 1600, 1200);
@@ -57,6 +57,9 @@ public class FragmentLocalTest extends AppTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityPlayer_.class.getName(), play.getComponent().getClassName());
-        assertEquals("file://" + lake.getAbsolutePath(), ((PlaySourceInfo) play.getParcelableExtra("playerData")).getThumbnail());
+        PlaySourceInfo data = play.getParcelableExtra("playerData");
+        assertEquals("file://" + lake.getAbsolutePath(), data.getThumbnail());
+        // named after the file without its extension, however often the name was read before
+        assertEquals("west.lake", data.getCreator());
     }
 }

@@ -217,15 +217,12 @@ public class ActivityShare2 extends ActivityBase implements DTShareCallback, Pla
 
     }
 
-    /**
-     * These are raw resource ids; they must match the share buttons in the layout.
-     */
-    @Click(2131689711)
+    @Click(R.id.tv_weiXin)
     void onWeixinClick() {
         share(SHARE_MEDIA.WEIXIN);
     }
 
-    @Click(2131689713)
+    @Click(R.id.tv_weiXinCircle)
     void onWeixinCircleClick() {
         share(SHARE_MEDIA.WEIXIN_CIRCLE);
     }
